@@ -1,0 +1,8 @@
+package com.dravivo.search.views;
+
+/**
+ * Callback asking the implementing view to show its cart strip.
+ */
+public interface ShowCartStripInterface {
+    void onShowStrip();
+}

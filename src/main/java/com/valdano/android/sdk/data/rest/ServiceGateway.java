@@ -1,0 +1,38 @@
+package com.valdano.android.sdk.data.rest;
+
+import android.content.Context;
+
+import com.valdano.android.sdk.api.models.UserDetails;
+import com.valdano.android.sdk.data.callback.ResponseCallback;
+import com.valdano.android.sdk.data.model.payment.request.TransactionRequest2;
+import com.valdano.android.sdk.data.model.payment.response.RedirectResponse;
+import com.valdano.android.sdk.data.rest.api.PhonePeApi;
+
+public class ServiceGateway {
+
+    private Context context;
+    private RetrofitFactory retrofitFactory;
+
+    public ServiceGateway(RetrofitFactory retrofitFactory, Context context) {
+        this.retrofitFactory = retrofitFactory;
+        // Only the application context is kept, so the gateway does not hold an Activity alive.
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The call runs asynchronously; the result arrives through successCallback.
+     */
+    public void fetchUserDetails(String mobileNumber, String deviceId, final ResponseCallback<UserDetails> successCallback){
+        PhonePeApi phonePeService = retrofitFactory.getService(NetworkConstants.getApiBaseUrlWithVersion(context), PhonePeApi.class);
+        phonePeService.fetchUserDetails(mobileNumber, deviceId).enqueue(successCallback);
+    }
+
+    public void debit(String hostName, String token, TransactionRequest2 request, final ResponseCallback<RedirectResponse> callback) {
+        String debitUrl = hostName == null ? NetworkConstants.getApiBaseUrlWithVersion(context) + "debit" :
+                NetworkConstants.getApiBaseUrl(context) + hostName;
+        // The service is built on the versioned base, but debitUrl is passed as the full target
+        // URL.
+        PhonePeApi phonePeService = retrofitFactory.getService(NetworkConstants.getApiBaseUrlWithVersion(context), PhonePeApi.class);
+        phonePeService.submitPayment(debitUrl, token, request).enqueue(callback);
+    }
+}

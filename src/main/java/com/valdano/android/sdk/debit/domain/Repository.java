@@ -1,0 +1,5 @@
+package com.valdano.android.sdk.debit.domain;
+
+public interface Repository {
+
+}
