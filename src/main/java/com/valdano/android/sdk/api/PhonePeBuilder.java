@@ -58,7 +58,7 @@ public class PhonePeBuilder {
     private void storeCredentials() {
         store.editHeaders().setMerchantId(merchantId);
         store.editHeaders().setAppId(appId);
-        store.editHeaders().setVersion(1);
+        store.editHeaders().setHeaderVersion(1);
     }
 
     private void registerDeepLinkListener() {

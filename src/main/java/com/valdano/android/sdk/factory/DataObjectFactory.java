@@ -11,7 +11,7 @@ import com.valdano.android.sdk.data.rest.HeaderInterceptor;
 import com.valdano.android.sdk.data.rest.RetrofitFactory;
 import com.valdano.android.sdk.data.rest.ServiceGateway;
 import com.valdano.android.sdk.util.CellDetails;
-import com.valdano.android.sdk.util.CryptoUtil;
+import com.valdano.android.sdk.util.CryptoUtils;
 import com.valdano.android.sdk.util.SessionHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +32,7 @@ public class DataObjectFactory {
 
     private OkHttpClient httpClient;
 
-    private CryptoUtil cryptoUtil;
+    private CryptoUtils cryptoUtil;
 
     private RetrofitFactory restClient;
 
@@ -137,9 +137,9 @@ public class DataObjectFactory {
     }
 
     @SuppressWarnings("SyntheticAccessor")
-    public CryptoUtil getCryptoUtil() {
+    public CryptoUtils getCryptoUtil() {
         if(cryptoUtil == null) {
-            cryptoUtil = new CryptoUtil();
+            cryptoUtil = new CryptoUtils();
         }
         return cryptoUtil;
     }

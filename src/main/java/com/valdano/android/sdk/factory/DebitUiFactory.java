@@ -44,7 +44,7 @@ public class DebitUiFactory {
         Repository balRepository = createBalanceRepository(context);
         ApiService paymentRepository = createDebitRepository(context);
         DataObjectFactory dataObjectFactory = DataObjectFactory.getInstance();
-        return new DebitPresenter(balRepository,paymentRepository,dataObjectFactory.getGson(),dataObjectFactory.getPaymentManager(), dataObjectFactory.getLocalDataSource());
+        return new DebitPresenter(paymentRepository,balRepository,dataObjectFactory.getGson(),dataObjectFactory.getPaymentManager(), dataObjectFactory.getLocalDataSource());
     }
 
 

@@ -24,7 +24,7 @@ public class RequestFactory {
                 // The first block is taken without checking its type, so an empty list throws
                 // IndexOutOfBoundsException.
                 baseRequest.type = requestType;
-                ((PayDebitRequest) baseRequest).mpin = credBlocks.get(0).data.value;
+                ((PayDebitRequest) baseRequest).mpin = credBlocks.get(0).data.encryptedBase64String;
                 break;
 
             case "SET_RESET_MPIN":

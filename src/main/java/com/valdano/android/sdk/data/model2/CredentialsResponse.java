@@ -1,7 +1,7 @@
 package com.valdano.android.sdk.data.model2;
 
 import com.google.gson.annotations.SerializedName;
-import com.valdano.android.sdk.data.model.UrlConfig;
+import com.valdano.android.sdk.data.model.ConfigResponse.UrlConfig;
 
 /**
  * Parsed from the "credentials" and "urlConfig" keys; only credentials has a getter.

@@ -1,6 +1,7 @@
 package com.valdano.android.sdk.data.model2;
 
 import com.google.gson.annotations.SerializedName;
+import com.valdano.android.sdk.data.model.bridge.SystemInfo;
 import com.valdano.android.sdk.util.DeviceLocation;
 
 public class DeviceDetails {
@@ -21,7 +22,7 @@ public class DeviceDetails {
     public String phone;
 
     @SerializedName("hardwareDetails")
-    public HardwareDetails hardwareDetails;
+    public SystemInfo hardwareDetails;
 
     @SerializedName("osVersion")
     public String osVersion;
@@ -46,7 +47,7 @@ public class DeviceDetails {
      * null unless the params object was itself parsed from JSON, since its constructor never sets
      * phoneNumber.
      */
-    public DeviceDetails(DeviceInfoParams deviceInfoParams, HardwareDetails hardwareDetails, int vmnCount) {
+    public DeviceDetails(DeviceInfoParams deviceInfoParams, SystemInfo hardwareDetails, int vmnCount) {
 
         this.phone = deviceInfoParams.getPhoneNumber();
         this.os = deviceInfoParams.getOperatingSystem();

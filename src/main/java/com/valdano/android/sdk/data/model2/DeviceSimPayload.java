@@ -1,8 +1,8 @@
 package com.valdano.android.sdk.data.model2;
 
 import com.google.gson.annotations.SerializedName;
-import com.valdano.android.sdk.util.SimCountStatus;
-import com.valdano.android.sdk.util.SimInfo;
+import com.valdano.android.sdk.util.SimUtils.SimCountStatus;
+import com.valdano.android.sdk.util.SimUtils.SimInfo;
 
 import java.util.ArrayList;
 

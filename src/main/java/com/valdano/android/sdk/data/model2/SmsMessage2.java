@@ -1,8 +1,8 @@
 package com.valdano.android.sdk.data.model2;
 
 import com.google.gson.annotations.SerializedName;
-import com.valdano.android.sdk.util.SimChoice;
-import com.valdano.android.sdk.util.SimInfo;
+import com.valdano.android.sdk.util.SimUtils.SimChoice;
+import com.valdano.android.sdk.util.SimUtils.SimInfo;
 
 /**
  * Serialized under the keys shown; the nested SimChoice and SimInfo keep their own key names.

@@ -3,7 +3,7 @@ package com.valdano.android.sdk.data.rest;
 import android.content.Context;
 
 import com.valdano.android.sdk.api.models.UserDetails;
-import com.valdano.android.sdk.data.callback.ResponseCallback;
+import com.valdano.android.sdk.data.repository.Callback2;
 import com.valdano.android.sdk.data.model.payment.request.TransactionRequest2;
 import com.valdano.android.sdk.data.model.payment.response.RedirectResponse;
 import com.valdano.android.sdk.data.rest.api.PhonePeApi;
@@ -22,12 +22,12 @@ public class ServiceGateway {
     /**
      * The call runs asynchronously; the result arrives through successCallback.
      */
-    public void fetchUserDetails(String mobileNumber, String deviceId, final ResponseCallback<UserDetails> successCallback){
+    public void fetchUserDetails(String mobileNumber, String deviceId, final Callback2<UserDetails> successCallback){
         PhonePeApi phonePeService = retrofitFactory.getService(NetworkConstants.getApiBaseUrlWithVersion(context), PhonePeApi.class);
         phonePeService.fetchUserDetails(mobileNumber, deviceId).enqueue(successCallback);
     }
 
-    public void debit(String hostName, String token, TransactionRequest2 request, final ResponseCallback<RedirectResponse> callback) {
+    public void debit(String hostName, String token, TransactionRequest2 request, final Callback2<RedirectResponse> callback) {
         String debitUrl = hostName == null ? NetworkConstants.getApiBaseUrlWithVersion(context) + "debit" :
                 NetworkConstants.getApiBaseUrl(context) + hostName;
         // The service is built on the versioned base, but debitUrl is passed as the full target

@@ -29,7 +29,7 @@ public class ApiServiceImpl extends BaseRepository implements ApiService {
     @Override
     public void fetchUserDetails(final String subscriptionId, final String wireToken, final DataListener<UserDetails> mDataListener) {
 
-        apiClient.getUserDetails(subscriptionId, wireToken, new Callback2<UserDetails>() {
+        apiClient.fetchUserDetails(subscriptionId, wireToken, new Callback2<UserDetails>() {
 
             @Override
             public void onSuccess(Response<UserDetails> userDetailsResponse) {
@@ -63,7 +63,7 @@ public class ApiServiceImpl extends BaseRepository implements ApiService {
 
     @Override
     public void createTransaction(String subscriptionId, TransactionRequest request, SdkContext sdkContext, CampaignInfo campaignInfo, final DataListener<RedirectResponse> mDataListener) {
-        apiClient.postTransaction(request.getAPIUrl(), request.getChecksum(), buildTransactionRequest(request, sdkContext, campaignInfo),
+        apiClient.debit(request.getAPIUrl(), request.getChecksum(), buildTransactionRequest(request, sdkContext, campaignInfo),
                 new Callback2<RedirectResponse>() {
                     @Override
                     public void onSuccess(Response<RedirectResponse> redirectResponseResponse) {

@@ -31,11 +31,11 @@ import com.valdano.android.sdk.data.model2.OtpRequest;
 import com.valdano.android.sdk.data.model2.PermissionsListResponse;
 import com.valdano.android.sdk.data.model2.RegexConfig;
 import com.valdano.android.sdk.data.model2.SentResult;
-import com.valdano.android.sdk.data.model.bridge.SmsRequest;
+import com.valdano.android.sdk.data.model2.SmsMessage2;
 import com.valdano.android.sdk.data.model2.StatusResponse;
 import com.valdano.android.sdk.data.model.bridge.SystemInfo;
 import com.valdano.android.sdk.util.CellDetails;
-import com.valdano.android.sdk.util.Location;
+import com.valdano.android.sdk.util.DeviceLocation;
 import com.valdano.android.sdk.util.PermissionUtils;
 import com.valdano.android.sdk.util.SimUtils;
 import com.valdano.android.sdk.util.SimUtils.SimChoice;
@@ -55,7 +55,7 @@ public class SmsBridge extends
         String devCode = deviceInfo.getDeviceCode();
         String adId = deviceInfo.getAdvertisingId();
         String mdpi = deviceInfo.getScreenDensity();
-        Location loc = deviceInfo.getLocation();
+        DeviceLocation loc = deviceInfo.getLocation();
         String osVersion = deviceInfo.getOsVersion();
         String type = deviceInfo.getDeviceType();
         String manufacturer = deviceInfo.getManufacturer();
@@ -211,7 +211,7 @@ public class SmsBridge extends
     };
 
     private void sendSmsFromRequest() {
-        SmsRequest smsMessage = gson.fromJson(requestJson, SmsRequest.class);
+        SmsMessage2 smsMessage = gson.fromJson(requestJson, SmsMessage2.class);
 
         SimChoice simChoice = smsMessage.userSimChoice;
         SimInfo simOfChoice = smsMessage.simOfChoice;

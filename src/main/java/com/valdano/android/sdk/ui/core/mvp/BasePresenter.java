@@ -2,16 +2,17 @@ package com.valdano.android.sdk.ui.core.mvp;
 
 import android.os.Bundle;
 
-import com.valdano.android.sdk.data.model.HeaderPreferences;
+import com.valdano.android.sdk.data.NetworkPreferences;
 import com.valdano.android.sdk.debit.domain.Repository;
+import com.valdano.android.sdk.factory.DataObjectFactory;
 
 public abstract class BasePresenter implements Presenter{
     private Repository config;
-    private HeaderPreferences repository;
+    private NetworkPreferences repository;
 
     public BasePresenter(Repository config){
         this.config = config;
-        repository = new HeaderPreferences( );
+        repository = DataObjectFactory.getInstance().getLocalDataSource();
     }
 
     @Override

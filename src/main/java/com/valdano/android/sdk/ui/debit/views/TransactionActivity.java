@@ -153,7 +153,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
     }
 
     @Override
-    public void onIntentLaunch(ConfigResponse.UrlConfig urlConfig) {
+    public void onUrlConfig(ConfigResponse.UrlConfig urlConfig) {
         presenter3.setIntentInfo(urlConfig);
     }
 
@@ -402,7 +402,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
             // presenter3 learns about the page before any held result is replayed into it.
             if (presenter3 != null && url != null) {
                 PhonePe.isDebuggable();
-                presenter3.onPageLoaded(url);
+                presenter3.setRedirectUrl(url);
             }
 
             // Deliver a credential result that arrived while no page was listening

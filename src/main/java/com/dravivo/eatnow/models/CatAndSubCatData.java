@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONArray;
 
-public class CategoryData implements Serializable {
+public class CatAndSubCatData implements Serializable {
     /**
      * Only these three strings survive Java serialization. The two JSONArray fields are transient,
      * so a deserialized copy has them null.
@@ -27,7 +27,7 @@ public class CategoryData implements Serializable {
         this.catName = catName;
     }
 
-    public String getCatid() {
+    public String getCatId() {
         return catid;
     }
 

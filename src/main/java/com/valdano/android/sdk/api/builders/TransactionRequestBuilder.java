@@ -1,0 +1,29 @@
+package com.valdano.android.sdk.api.builders;
+
+import com.valdano.android.sdk.api.models.TransactionRequest;
+
+public class TransactionRequestBuilder {
+
+    private String data;
+    private String checksum;
+    private String url;
+
+    public TransactionRequestBuilder setData(String data) {
+        this.data = data;
+        return this;
+    }
+
+    public TransactionRequestBuilder setChecksum(String checksum) {
+        this.checksum = checksum;
+        return this;
+    }
+
+    public TransactionRequestBuilder setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public TransactionRequest build() {
+        return new TransactionRequest(data, checksum, url);
+    }
+}
