@@ -32,12 +32,11 @@ for res in "$target"/aar/*/res; do
   overlays+=(-R "$flat/$name.zip")
 done
 aapt2 compile --dir "$root/src/main/res" -o "$flat/app.zip"
-packages=androidx.appcompat:androidx.appcompat.resources:androidx.activity:androidx.core:androidx.fragment
-packages=$packages:androidx.recyclerview:androidx.cardview:androidx.coordinatorlayout:androidx.constraintlayout.widget
-packages=$packages:androidx.browser:androidx.transition:androidx.viewpager2:androidx.lifecycle.viewmodel
-packages=$packages:androidx.savedstate:androidx.vectordrawable:androidx.vectordrawable.graphics.drawable
-packages=$packages:com.google.android.material:com.bumptech.glide
-packages=$packages:com.valdano.android.sdk:com.paytm.pgsdk:com.razorpay:com.facebook.login
+# R classes: the app's, one for each AAR's package (their code reads its own R), and those the code imports.
+packages=com.valdano.android.sdk:com.paytm.pgsdk:com.razorpay:com.facebook.login
+for manifest in "$target"/aar/*/AndroidManifest.xml; do
+  packages=$packages:$(grep -o 'package="[^"]*"' "$manifest" | head -1 | cut -d'"' -f2)
+done
 aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
   --auto-add-overlay "${overlays[@]}" -R "$flat/app.zip" \
   --java "$target/generated-sources/r" --extra-packages "$packages" \

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.dravivo.base.AppController;
+import com.dravivo.network.RequestQueueSingelton;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -53,19 +54,19 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
         try {
             if (operation == EncryptionTask.Operation.PROCESS_CHARGE) {
                 //create process charge url
-                url = createUrl(new URL("https://api.mealbox.example/"), paramMap, PROCESS_CHARGE_PATH);
+                url = createUrl(new URL(RequestQueueSingelton.backendUrl("https://api.mealbox.example/")), paramMap, PROCESS_CHARGE_PATH);
                 Log.d(LOG_TAG, "Url =" + url.toString());
             } else if(operation == EncryptionTask.Operation.GET_CHARGE_STATUS) {
                 //create status url
-                url = createUrl(new URL("https://api.mealbox.example/"), paramMap, GET_CHARGE_STATUS_PATH);
+                url = createUrl(new URL(RequestQueueSingelton.backendUrl("https://api.mealbox.example/")), paramMap, GET_CHARGE_STATUS_PATH);
                 Log.d(LOG_TAG, "Url =" + url.toString());
             }
             else if(operation == EncryptionTask.Operation.VALIDATE) {
                 //create validation url
                 if(AppController.getInstance().paymentforWhich.equalsIgnoreCase(AppController.getInstance().paymentEatnow)){
-                    url = createUrl(new URL("https://api.mealbox.example/"), paramMap,VALIDATION_PATH_EATNOW);
+                    url = createUrl(new URL(RequestQueueSingelton.backendUrl("https://api.mealbox.example/")), paramMap,VALIDATION_PATH_EATNOW);
                 }else if(AppController.getInstance().paymentforWhich.equalsIgnoreCase(AppController.getInstance().paymentPass)){
-                    url = createUrl(new URL("https://api.mealbox.example/"), paramMap,VALIDATION_PATH_PASS);
+                    url = createUrl(new URL(RequestQueueSingelton.backendUrl("https://api.mealbox.example/")), paramMap,VALIDATION_PATH_PASS);
                 }
 
                 // url is still null here if paymentforWhich matched neither eatnow nor pass, and

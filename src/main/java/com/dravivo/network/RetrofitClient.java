@@ -74,7 +74,7 @@ public class RetrofitClient {
         // Built on first call and reused after that; there is no locking around this check.
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.shop.example/")
+                    .baseUrl(RequestQueueSingelton.backendUrl("https://api.shop.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(getRequestResponseInterceptor())
                     .build();
