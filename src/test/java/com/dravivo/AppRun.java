@@ -12,7 +12,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dravivo.Activities.R;
+import com.dravivo.Utils.Utils;
+import com.dravivo.register.activities.LoginSignUpActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +53,21 @@ public final class AppRun {
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** The stand-in backend's seeded user. */
+    public static final String EMAIL = "asha@example.com";
+    public static final String PASSWORD = "secret1";
+
+    /** Logs the seeded user in through the app's login screen, as a guest does from the app. */
+    public static void login() throws Exception {
+        Activity login = launch(new Intent(app(), LoginSignUpActivity.class));
+        ((EditText) login.findViewById(R.id.email_et)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.password_et)).setText(PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        if (!waitFor(Utils::isUserLogin)) {
+            throw new AssertionError("login did not finish: " + texts(login));
+        }
     }
 
     /** Runs the main looper, letting background replies arrive, until the condition holds (10 s at most). */

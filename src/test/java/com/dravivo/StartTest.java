@@ -7,14 +7,11 @@ import android.content.Intent;
 
 import com.dravivo.Activities.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,11 +21,6 @@ public class StartTest {
         AppRun.backend();
     }
 
-    @After
-    public void stopBackend() {
-        Backend.stop();
-    }
-
     @Test
     public void servedLocationOpensMainActivity() throws Exception {
         AppRun.placeDevice(12.9352, 77.6245);
@@ -36,5 +28,10 @@ public class StartTest {
         Intent next = AppRun.awaitStarted();
         assertNotNull(next);
         assertEquals("com.dravivo.home.activities.MainActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginHelperWorks() throws Exception {
+        AppRun.login();
     }
 }
