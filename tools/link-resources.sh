@@ -39,10 +39,11 @@ for manifest in "$target"/aar/*/AndroidManifest.xml; do
 done
 aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
   --auto-add-overlay "${overlays[@]}" -R "$flat/app.zip" \
-  --java "$target/generated-sources/r" --extra-packages "$packages" \
+  -A "$root/src/main/assets" --java "$target/generated-sources/r" --extra-packages "$packages" \
   -o "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
+android_merged_assets=$root/src/main/assets
 android_custom_package=com.dravivo.Activities
 PROPS
