@@ -38,7 +38,7 @@ for manifest in "$target"/aar/*/AndroidManifest.xml; do
   packages=$packages:$(grep -o 'package="[^"]*"' "$manifest" | head -1 | cut -d'"' -f2)
 done
 aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
-  --auto-add-overlay "${overlays[@]}" -R "$flat/app.zip" \
+  --warn-manifest-validation --auto-add-overlay "${overlays[@]}" -R "$flat/app.zip" \
   -A "$root/src/main/assets" --java "$target/generated-sources/r" --extra-packages "$packages" \
   -o "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

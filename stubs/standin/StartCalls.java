@@ -5,18 +5,22 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class StartCalls implements Backend.Area {
+public class StartCalls implements Backend.Area {
+
+    /** The app settings served by check_version.php: backend.json's "app", read anew at each start; a test may change them. */
+    public static JSONObject app;
 
     private final Backend backend;
 
-    StartCalls(Backend backend) {
+    StartCalls(Backend backend) throws Exception {
         this.backend = backend;
+        app = backend.data.getJSONObject("app");
     }
 
     @Override
     public Object answer(String path, String type, JSONObject request) throws Exception {
         if (path.endsWith("check_version.php")) {
-            return new JSONArray().put(backend.data.getJSONObject("app"));
+            return new JSONArray().put(app);
         }
         switch (type) {
             case "location":
@@ -25,7 +29,13 @@ class StartCalls implements Backend.Area {
                 JSONArray cities = new JSONArray();
                 JSONArray stores = backend.stores();
                 for (int i = 0; i < stores.length(); i++) {
-                    cities.put(new JSONObject().put("cityName", stores.getJSONObject(i).getString("city")));
+                    JSONArray areas = new JSONArray();
+                    JSONArray served = stores.getJSONObject(i).getJSONArray("areas");
+                    for (int j = 0; j < served.length(); j++) {
+                        areas.put(served.getJSONObject(j).getString("area"));
+                    }
+                    cities.put(new JSONObject().put("cityName", stores.getJSONObject(i).getString("city")).put("storeArea",
+                            new JSONArray().put(new JSONObject().put("storeId", stores.getJSONObject(i).getString("store")).put("area", areas))));
                 }
                 return Backend.status("1", "").put("city", cities);
             default:
@@ -34,7 +44,7 @@ class StartCalls implements Backend.Area {
     }
 
     /** The store whose served area lies nearest to the location sent, within that area's radius. */
-    private JSONObject storeFor(JSONObject request) throws Exception {
+    JSONObject storeFor(JSONObject request) throws Exception {
         double lat = Double.parseDouble(request.getString("lat"));
         double lng = Double.parseDouble(request.getString("long"));
         JSONObject found = null;
@@ -63,9 +73,22 @@ class StartCalls implements Backend.Area {
             return Backend.status("0", "We do not deliver to " + request.optString("area", "this location") + " yet");
         }
         return Backend.status("1", "")
-                .put("is_pass_subscriber", false)
-                .put("show_pass_popup", backend.data.getJSONObject("app").getJSONObject("ecash_settings").optString("show_pass_popup"))
+                .put("is_pass_subscriber", passSubscriber(request.optString("customerId")))
+                .put("show_pass_popup", app.getJSONObject("ecash_settings").optString("show_pass_popup"))
                 .put("data", new JSONArray().put(found));
+    }
+
+    /** Whether the customer holds a paid pass that has not ended (the pass orders are kept by PassCalls). */
+    private boolean passSubscriber(String customerId) throws Exception {
+        JSONArray orders = backend.list("pass_orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            if (order.getString("customer_id").equals(customerId) && order.getBoolean("paid")
+                    && !java.time.LocalDate.parse(order.getString("end_date")).isBefore(java.time.LocalDate.now())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static double distanceKm(double lat1, double lng1, double lat2, double lng2) {

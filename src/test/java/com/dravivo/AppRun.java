@@ -35,7 +35,11 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /** Starts (or resets) the stand-in backend; every test that runs the app calls it first. */
     public static Backend backend() throws Exception {
+        // As on a device without Play services: else Razorpay's ad-id lookup waits for ever and blocks AsyncTask's
+        // shared executor, which outlives a test, for every later test.
+        shadowOf(app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return Backend.start();
     }
 

@@ -544,13 +544,17 @@ public class SplashActivity extends LocationBaseActivity implements LocationView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from the error screen rechecks the connection and reopens it while still
-        // offline. Other results go to the base class.
+        // offline; online, the start goes on where it stopped. Other results go to the base class.
         if(requestCode== Utils.errorActivityCode && resultCode== Activity.RESULT_OK){
 
             try {
                 boolean chk=Utils.checkInternetavilabel(this);
                 if(!chk)
                     Utils.callErrorActivity(this,true);
+                else if(baseVo!=null)
+                    getAppSettings();
+                else
+                    requestLocationPermission();
             }
             catch (Exception e){
                 e.printStackTrace();

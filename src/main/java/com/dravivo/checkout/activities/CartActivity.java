@@ -312,6 +312,7 @@ public class CartActivity extends AppCompatActivity implements CartProductListAd
         cartArr.put(jsonObject);
         mAdapter.notifyDataSetChanged();
         cartTotalTv.setText(getString(R.string.rupee_symbol) + getCartTotal());
+        showEcashStrip(cartTotal);
         UserCartInfo.getInstance().addCartInfoProducts(jsonObject);
         try {
             crossSellAdapter.notifyDataSetChanged();
@@ -1092,7 +1093,7 @@ public class CartActivity extends AppCompatActivity implements CartProductListAd
 
     @Override
     public void notifyViewOnFailure(String message) {
-
+        Utils.dismissLoader();
     }
 
     @Override

@@ -70,6 +70,7 @@ public class DiscountFragment extends Fragment {
             cartInfo.setDiscountAmount(0);
             cartInfo.setIswalletApplied(false);
             cartInfo.setWalletAmount(0f);
+            AppController.isPaymentRetry = false;
         } else {
             totals = Utils.getStringFromPref(getActivity(), Utils.cartTotalsKey);
         }

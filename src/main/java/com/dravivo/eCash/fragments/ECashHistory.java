@@ -128,6 +128,7 @@ public class ECashHistory extends Fragment {
                 howTowrapper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        earnClick.onEarnClicked();
                     }
                 });
             }
@@ -204,6 +205,7 @@ public class ECashHistory extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        earnClick = (onEarnClick) getParentFragment();
     }
 
     @Override

@@ -74,6 +74,7 @@ public class FragmentCategoryTabs extends BaseFragment implements CatAndSubCatVi
         CardView cardview_tab_layout = (CardView) mFragmentView.findViewById(R.id.layout_vegonly);
         cardview_tab_layout.setVisibility(View.VISIBLE);
         Switch vegNonVegSwitch = (Switch) mFragmentView.findViewById(R.id.veg_nveg_switch);
+        vegNonVegSwitch.setChecked(AppController.getInstance().isVegOnlySelected);
         // The change is pushed to the open pages and also recorded on AppController.
         vegNonVegSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

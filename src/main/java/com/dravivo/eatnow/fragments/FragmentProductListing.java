@@ -107,6 +107,12 @@ public class FragmentProductListing extends Fragment implements ProductListingAd
         layout_error_screen = (LinearLayout) view.findViewById(R.id.layout_error_screen);
         productRv = (RecyclerView) view.findViewById(R.id.product_recyclerview);
         adjustRecyclerUIListner = this;
+        ((MainActivity) getActivity()).adjustProductRecyclerUIListner = new MainActivity.adjustProductRecyclerUIListner() {
+            @Override
+            public void adjustContentUI(boolean isAdjust) {
+                adjustUI(isAdjust);
+            }
+        };
         layout_subcat = (LinearLayout) view.findViewById(R.id.layout_subcat);
         textview_maincat = (TextView) view.findViewById(R.id.textview_maincat);
         imageview_subcat = (ImageView) view.findViewById(R.id.imageview_subcat);
@@ -321,27 +327,15 @@ public class FragmentProductListing extends Fragment implements ProductListingAd
                     // headers.
                     allProducts.add(new Products(1, productsVO.getData().get(k).getId(), productsVO.getData().get(k).getName()));
                 }
-                // In veg-only mode an item is kept only if its dishtype is present, is not the
-                // text "null", and is not "Non-vegetarian" in any case. Without veg-only, every
-                // item is added unfiltered.
-                if(AppController.getInstance().isVegOnlySelected){
-                  for(int p=0;p<productsVO.getData().get(k).getData().size();p++){
-                      if(productsVO.getData().get(k).getData().get(p).getDishtype()!=null && !productsVO.getData().get(k).getData().get(p).getDishtype().equalsIgnoreCase("null")) {
-                          if (!productsVO.getData().get(k).getData().get(p).getDishtype().equalsIgnoreCase("Non-vegetarian")) {
-                              allProducts.add(productsVO.getData().get(k).getData().get(p));
-                          }
-                      }
-                  }
-                }
-                else {
-                    allProducts.addAll(productsVO.getData().get(k).getData());
-                }
+                // All items are kept, so veg-only can be switched off again; the adapter gets
+                // the filtered list when veg-only is on.
+                allProducts.addAll(productsVO.getData().get(k).getData());
             }
 
             if(allProducts!=null && allProducts.size()>0){
-                // The adapter gets the same list instance as allProducts. onVegOnlyShown later
+                // The adapter gets allProducts, or its veg-only copy. onVegOnlyShown later
                 // swaps in filtered or full data.
-                productListingAdapter = new ProductListingAdapter(allProducts,getActivity(),catAndSubCatData.getCatName(), "", catAndSubCatData.getCatId(), MainActivity.callback, MainActivity.cartEmptyCallback, MainActivity.qtyIncreasecallback, MainActivity.qtyDecreaseCallback, adjustRecyclerUIListner);
+                productListingAdapter = new ProductListingAdapter(AppController.getInstance().isVegOnlySelected ? getVegOnlyProducts(allProducts) : allProducts,getActivity(),catAndSubCatData.getCatName(), "", catAndSubCatData.getCatId(), MainActivity.callback, MainActivity.cartEmptyCallback, MainActivity.qtyIncreasecallback, MainActivity.qtyDecreaseCallback, adjustRecyclerUIListner);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 productRv.setAdapter(productListingAdapter);
                 productRv.setLayoutManager(linearLayoutManager);

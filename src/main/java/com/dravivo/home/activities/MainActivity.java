@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
     int cartTotalitems = 0;
     int cartTotalprice = 0;
 
-    adjustProductRecyclerUIListner adjustProductRecyclerUIListner;
+    public adjustProductRecyclerUIListner adjustProductRecyclerUIListner;
 
     public static ArrayMap<String, JSONObject> cartProducts = new ArrayMap<>();
     public static ProductListingAdapter.addToCartClickListner callback = null;
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
                 }catch (Exception e){e.printStackTrace();}
             }
         }else if(resultCode == RESULT_OK) {
-            if(PROFILE_REQUEST == requestCode){
+            if(PROFILE_REQUEST == requestCode || requestCode == Utils.eCashErrorCode){
                 try {
                     bottomNavigation.setCurrentItem(2);
                     replaceFragment(ECashFragment.newInstance());

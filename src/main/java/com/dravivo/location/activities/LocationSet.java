@@ -603,6 +603,8 @@ public class LocationSet extends FragmentActivity implements OnMapReadyCallback,
                     saveAddressPO.setAddressType(addressType);
                     saveAddressPO.setAddressFlatno(flat_et.getText().toString());
                     saveAddressPO.setAddressCompany(company_et.getText().toString());
+                    saveAddressPO.setLatitude("" + latitude);
+                    saveAddressPO.setLongitude("" + longitude);
                     addressSavePresenter.saveAddress(saveAddressPO);
                 }
             }

@@ -744,6 +744,7 @@ public class PaymentsActivity extends AppCompatActivity implements PaymentResult
                                 jsonObject1,
                                 resListnerPaypalOrder, errorListener);
                     } else {
+                        Utils.dismissLoader();
                         if (jsonObject.has("message")) {
                             Toast.makeText(PaymentsActivity.this,
                                     jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -1150,8 +1151,8 @@ public class PaymentsActivity extends AppCompatActivity implements PaymentResult
     }
 
     public void callFailureActivity() {
-
-
+        cancelOrder();
+        Toast.makeText(PaymentsActivity.this, "Payment failed, please try again", Toast.LENGTH_SHORT).show();
     }
 
     //PhonePe
@@ -1561,6 +1562,7 @@ public class PaymentsActivity extends AppCompatActivity implements PaymentResult
                             else
                                 setPaymentMethod(selectedPaymentMethod);
                         } else {
+                            Utils.dismissLoader();
                             if (dataObj.getString("status").equals("0") && dataObj.has("message")) {
                                 Toast.makeText(PaymentsActivity.this,
                                         dataObj.getString("message"), Toast.LENGTH_SHORT).show();
@@ -1568,6 +1570,7 @@ public class PaymentsActivity extends AppCompatActivity implements PaymentResult
 
                         }
                     } else {
+                        Utils.dismissLoader();
                         if (jsonObject.getString("status").equals("0") && jsonObject.has("message")) {
                             Toast.makeText(PaymentsActivity.this,
                                     jsonObject.getString("message"), Toast.LENGTH_SHORT).show();

@@ -842,7 +842,7 @@ public class PassPayment extends AppCompatActivity implements PaymentResultListe
     String CARDMETHOD = "razorpay";
     String PAYPALMETHOD = "paypalec";
     String NETBANKINGMETHOD = "razorpay";
-    String UPIMETHOD = "paytm_cc";
+    String UPIMETHOD = "upi";
     String PHONEPEMETHOD = "phonepe";
     String AMAZONPAYMETHOD = "amzpay";
     Float totalAmt;
@@ -1483,7 +1483,7 @@ public class PassPayment extends AppCompatActivity implements PaymentResultListe
                 else
                 {
 
-                    if(AppController.isPaymentRetry)
+                    if(isPassPaymentRetry)
                     {
                         selectedPaymentMethod = AMAZONPAYMETHOD;
                         callPaymentRetry();
@@ -1493,7 +1493,7 @@ public class PassPayment extends AppCompatActivity implements PaymentResultListe
                         selectedPaymentMethod = AMAZONPAYMETHOD;
                         startAmazonPayTransaction();
                     }
-                    AppController.isPaymentRetry=true;
+                    isPassPaymentRetry=true;
                 }
             } else {
                 callErrorActivity(PassPayment.this, true);

@@ -19,7 +19,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_details);
-        AppController.getInstance().log("product","data"+getIntent().getStringExtra("product_data"));
+        AppController.getInstance().log("product","data"+getIntent().getParcelableExtra("product_data"));
         getIntent().getBooleanExtra("isPass",false);
         try {
             Intent intent= getIntent();

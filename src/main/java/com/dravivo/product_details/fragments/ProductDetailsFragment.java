@@ -1,5 +1,6 @@
 package com.dravivo.product_details.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -127,6 +128,7 @@ public class ProductDetailsFragment extends Fragment {
 
             if (getArguments() != null) {
                 product = getArguments().getParcelable("product_data");
+                catid = getArguments().getString("cat_id");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,5 +328,14 @@ public class ProductDetailsFragment extends Fragment {
                 finalCartArray.put(arrayItems.valueAt(i));
             }
         return finalCartArray;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After a login started from this screen's checkout, the cart opens.
+        if (requestCode == Utils.loginCode && resultCode == Activity.RESULT_OK && Utils.isUserLogin()) {
+            Utils.startCartScreen(getActivity());
+        }
     }
 }

@@ -45,10 +45,11 @@ public class MyRefundAdapter extends RecyclerView.Adapter<MyRefundAdapter.MyOrde
 
 
     /**
-     * Replaces the list without notifying the adapter, so the caller must trigger a refresh.
+     * Replaces the list and refreshes the view.
      */
     public void update(List<MyRefundModel> mList){
         this.mList = mList;
+        notifyDataSetChanged();
     }
 
 

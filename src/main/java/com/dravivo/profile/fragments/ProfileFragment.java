@@ -29,6 +29,7 @@ import com.dravivo.profile.activities.AboutUsActivity;
 import com.dravivo.profile.activities.AddressSelectionEdit;
 import com.dravivo.profile.activities.ContactUs;
 import com.dravivo.profile.activities.MyOrderActivity;
+import com.dravivo.profile.activities.ProfileActivity;
 import com.dravivo.profile.activities.ReferEarn;
 import com.dravivo.profile.models.profile.ProfileVO;
 import com.dravivo.profile.presenters.ProfilePresnter;
@@ -121,6 +122,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         mFragmentView.findViewById(R.id.layout_signup_btn).setOnClickListener(this);
         mFragmentView.findViewById(R.id.my_orders_btn).setOnClickListener(this);
         mFragmentView.findViewById(R.id.my_plans_btn).setOnClickListener(this);
+        mFragmentView.findViewById(R.id.my_refunds_btn).setOnClickListener(this);
 
         TextView versionTxt = (TextView) mFragmentView.findViewById(R.id.version_name);
         // Shows the version label, a space, then the value from AppUtil.getAppVersionCode. With
@@ -277,6 +279,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
                 AppController.getInstance().loginSignupClickedText = "signup";
                 Intent signUpIntent = new Intent(getActivity(), LoginSignUpActivity.class);
                 startActivity(signUpIntent);
+                break;
+            case R.id.my_refunds_btn:
+                startActivity(new Intent(getActivity(), ProfileActivity.class).putExtra(ProfileActivity.FRAGMENT_ID, ProfileActivity.MY_REFUNDS));
                 break;
             case R.id.my_plans_btn:
                 Intent myPlans = new Intent(getActivity(), MyPlanActivity.class);

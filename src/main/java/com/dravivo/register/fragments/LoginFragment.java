@@ -73,6 +73,7 @@ public class LoginFragment extends BaseFragment implements SignUpView, ResetPass
     private Dialog pDialog;
     private Dialog forgotdDialog;
     private ResetPasswordPresenter resetPasswordPresenter;
+    private String forgotMobile;
 
 
     public static Fragment getInstance() {
@@ -302,6 +303,7 @@ public class LoginFragment extends BaseFragment implements SignUpView, ResetPass
                     ToastUtils.showToast(mActivity, getString(R.string.enter_10_digit_mobile_number));
                 } else {
                     dialog.dismiss();
+                    forgotMobile = otpText.getText().toString();
                     resetPasswordPresenter.sendOTP(otpText.getText().toString());
                 }
             }
@@ -385,7 +387,7 @@ public class LoginFragment extends BaseFragment implements SignUpView, ResetPass
         else if (otp.equals(""))
             ToastUtils.showToast(mActivity, getString(R.string.enter_otp_msg));
         else
-            resetPasswordPresenter.resetPassword(password, confirmPassword, otp, customerId);
+            resetPasswordPresenter.resetPassword(password, forgotMobile, otp, customerId);
     }
 
     private void facebookSignIn() {

@@ -436,4 +436,13 @@ public class SearchDishesFragment extends Fragment implements ProductListingAdap
 
         return finalJSONarray;
     }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After a login started from this screen's checkout, the cart opens.
+        if (requestCode == Utils.loginCode && resultCode == Activity.RESULT_OK && Utils.isUserLogin()) {
+            Utils.startCartScreen(getActivity());
+        }
+    }
 }

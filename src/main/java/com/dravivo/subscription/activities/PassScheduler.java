@@ -3,7 +3,6 @@ package com.dravivo.subscription.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.ArrayMap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,16 +30,19 @@ import com.dravivo.subscription.fragments.SchedulerDayItemFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
 /**
  * Meal planner for one subscription, with one tab and one pager page per day the server returns.
  */
 public class PassScheduler extends AppCompatActivity implements SchedulerDayItemFragment.OnFragmentInteractionListener {
 
     /**
-     * Pager positions are ArrayMap indices: indexOfKey and keyAt map between a date and its page.
+     * Pager positions follow the map's insertion order (the server's days): list indices map between a date and its page.
      * The adapter and this activity must therefore read the same map instance.
      */
-    ArrayMap<String, JSONObject> daysData;
+    LinkedHashMap<String, JSONObject> daysData;
     public ViewPager schedulerPager;
     CustomTabLayout schedulertabs;
     SchedulerPagerAdapter adapter;
@@ -208,7 +210,7 @@ public class PassScheduler extends AppCompatActivity implements SchedulerDayItem
 
         try {
 
-            daysData = new ArrayMap<>();
+            daysData = new LinkedHashMap<>();
 
             if (responseObj != null) {
                 JSONArray days = responseObj.getJSONArray("days");
@@ -244,12 +246,12 @@ public class PassScheduler extends AppCompatActivity implements SchedulerDayItem
                                 // when the response has no cutoff_message.
                                 Utils.cutOffMsg = responseData.getString("cutoff_message");
                             }
-                            // parseData must run before indexOfKey. indexOfKey returns a negative
-                            // value when current_date is not among the days, and ViewPager then
+                            // parseData must run before indexOf. indexOf returns -1
+                            // when current_date is not among the days, and ViewPager then
                             // clamps the item to the first page.
                             parseData(responseData);
                             String currentDate = responseData.getString("current_date");
-                            currentDateIndex = daysData.indexOfKey(currentDate);
+                            currentDateIndex = new ArrayList<>(daysData.keySet()).indexOf(currentDate);
 
                             adapter = new SchedulerPagerAdapter(getSupportFragmentManager(), daysData, PassScheduler.this, responseData.getString("plan_id"), subId);
 
@@ -305,7 +307,7 @@ public class PassScheduler extends AppCompatActivity implements SchedulerDayItem
                 String displayAddress = data.getStringExtra("displayAddress");
                 String selectedAddressId = data.getStringExtra("selectedAddress");
 
-                SchedulerDayItemFragment sdf = (SchedulerDayItemFragment) adapter.getFragment(daysData.keyAt(schedulerPager.getCurrentItem()));
+                SchedulerDayItemFragment sdf = (SchedulerDayItemFragment) adapter.getFragment(new ArrayList<>(daysData.keySet()).get(schedulerPager.getCurrentItem()));
                 sdf.callAdapterDataUpdate(displayAddress, selectedAddressId);
 
             }

@@ -109,7 +109,7 @@ public class RefundActivity extends AppCompatActivity {
                         DividerItemDecoration divider = new DividerItemDecoration(RefundActivity.this, DividerItemDecoration.VERTICAL);
                         Drawable horizontalDivider = getResources().getDrawable(R.drawable.horizontal_divder);
                         divider.setDrawable(horizontalDivider);
-                        refundRv.addItemDecoration(divider);
+                        if (refundRv.getItemDecorationCount() == 0) refundRv.addItemDecoration(divider);
                         refundRv.setAdapter(rca);
                     } else if (responseObj.has("message")) {
                         Toast.makeText(RefundActivity.this, responseObj.getString("message"), Toast.LENGTH_SHORT).show();

@@ -17,21 +17,23 @@ import com.dravivo.base.AppController;
 import com.dravivo.subscription.fragments.SchedulerDayItemFragment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
 /**
  * One page per entry of daysMap. Keys are dates in yyyy-MM-dd form (getTabView parses them) and
- * values are that day's JSON. Page order is the map's index order.
+ * values are that day's JSON. Page order is the map's insertion order.
  */
 public class SchedulerPagerAdapter extends FragmentStatePagerAdapter {
-    ArrayMap<String,JSONObject> daysMap;
+    LinkedHashMap<String,JSONObject> daysMap;
     public ArrayMap<String,Fragment> fragList = new ArrayMap<>();
     Context con;
     String planID,SubId;
 
-    public SchedulerPagerAdapter(FragmentManager fm, ArrayMap<String, JSONObject> daysData, Context context, String planID,String subId) {
+    public SchedulerPagerAdapter(FragmentManager fm, LinkedHashMap<String, JSONObject> daysData, Context context, String planID,String subId) {
         super(fm);
         this.daysMap=daysData;
         this.con=context;
@@ -44,13 +46,13 @@ public class SchedulerPagerAdapter extends FragmentStatePagerAdapter {
         Fragment f = new SchedulerDayItemFragment();
         Bundle bundle=new Bundle();
         // The day object travels as JSON text because the Bundle only carries the string.
-        bundle.putString("dayobject",daysMap.valueAt(position).toString());
+        bundle.putString("dayobject",new ArrayList<>(daysMap.values()).get(position).toString());
         bundle.putString("planId",planID);
         bundle.putString("subId",SubId);
         f.setArguments(bundle);
         // Records the last fragment built for each date key. Entries are only replaced, never
         // removed, so a stored fragment may already have been destroyed by the state pager.
-        fragList.put(daysMap.keyAt(position),f);
+        fragList.put(new ArrayList<>(daysMap.keySet()).get(position),f);
         return f;
     }
 
@@ -80,7 +82,7 @@ public class SchedulerPagerAdapter extends FragmentStatePagerAdapter {
         CustomTextView dateTv=(CustomTextView)view.findViewById(R.id.date_tv);
         CustomTextView dayTv=(CustomTextView)view.findViewById(R.id.day_tv);
         CustomTextView monthTv=(CustomTextView)view.findViewById(R.id.month_item_tv);
-        String date = daysMap.keyAt(position);
+        String date = new ArrayList<>(daysMap.keySet()).get(position);
         try{
         // A yyyy-MM-dd key is reformatted to dd-MMMM-yyyy and split on '-'. Index 0 is the day
         // number and index 1 is the full month name in the default locale. If parsing fails, the

@@ -22,6 +22,8 @@ public class SaveAddressPO {
     private String addressType;
     private String addressFlatno;
     private String addressCompany;
+    private String latitude;
+    private String longitude;
 
     public void setType(String type) {
         this.type = type;
@@ -89,5 +91,13 @@ public class SaveAddressPO {
 
     public void setAddressCompany(String addressCompany) {
         this.addressCompany = addressCompany;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 }

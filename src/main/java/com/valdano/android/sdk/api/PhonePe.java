@@ -94,7 +94,7 @@ public class PhonePe {
      */
     public static void fetchTransactionStatus(String platform, @NonNull final String transactionId,
                                               final DataListener<TransactionStatus> listener) {
-        getInstance().getClient().fetchTransactionStatus(platform, transactionId, listener);
+        getInstance().getClient().fetchTransactionStatus(transactionId, platform, listener);
     }
 
     /**

@@ -59,7 +59,7 @@ public class IntentBridge {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
-            boolean success = resultCode == 0;
+            boolean success = resultCode == Activity.RESULT_OK;
 
             DataWrapper<IntentResult> intentResultDataWrapper = new DataWrapper<>();
             IntentResult intentResult = new IntentResult();

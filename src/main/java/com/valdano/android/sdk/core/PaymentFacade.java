@@ -57,6 +57,7 @@ public class PaymentFacade {
     }
 
     public void fetchTransactionStatus(@NonNull String transactionId, @NonNull String refreshToken, @NonNull DataListener<TransactionStatus> listener) {
+        this.apiClient.fetchTransactionStatus(transactionId, refreshToken, listener);
 
     }
 

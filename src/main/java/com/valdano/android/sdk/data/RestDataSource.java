@@ -1,5 +1,6 @@
 package com.valdano.android.sdk.data;
 
+import com.valdano.android.sdk.api.models.TransactionStatus;
 import com.valdano.android.sdk.api.models.UserDetails;
 import com.valdano.android.sdk.data.model.payment.request.TransactionRequest2;
 import com.valdano.android.sdk.data.model.payment.response.RedirectResponse;
@@ -28,6 +29,11 @@ public class RestDataSource implements DataService {
     public void fetchUserDetails(String accessToken, String refreshToken, Callback2<UserDetails> cb) {
         // Tokens and callback pass through as given, and the result arrives on cb.
         this.serviceGateway.fetchUserDetails(accessToken, refreshToken, cb);
+    }
+
+    @Override
+    public void fetchTransactionStatus(String transactionId, String refreshToken, Callback2<TransactionStatus> cb) {
+        this.serviceGateway.fetchTransactionStatus(transactionId, refreshToken, cb);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valdano.android.sdk.data.repository;
 
+import com.valdano.android.sdk.api.models.TransactionStatus;
 import com.valdano.android.sdk.api.models.UserDetails;
 import com.valdano.android.sdk.data.model.payment.request.TransactionRequest2;
 import com.valdano.android.sdk.data.model.payment.response.RedirectResponse;
@@ -12,6 +13,8 @@ public interface DataService {
     void setVersion(int version);
 
     void fetchUserDetails(String accessToken, String refreshToken, Callback2<UserDetails> callback2);
+
+    void fetchTransactionStatus(String transactionId, String refreshToken, Callback2<TransactionStatus> callback2);
 
     void debit(String accessToken, String refreshToken, TransactionRequest2 request, Callback2<RedirectResponse> cb);
 

@@ -56,6 +56,9 @@ public class NetworkConstants {
      */
     public static String getApiBaseUrl(Context context) {
         String ip = NetworkConstants.getIP(context);
+        if (System.getProperty("dravivo.backend") != null) {
+            return System.getProperty("dravivo.backend");
+        }
         if (SERVER.equals(Environment.PRODUCTION)) {
             return SERVER.baseUrl;
         } else {
@@ -73,6 +76,9 @@ public class NetworkConstants {
      */
     public static String getApiBaseUrlWithVersion(Context context) {
         String ip = getIP(context);
+        if (System.getProperty("dravivo.backend") != null) {
+            return System.getProperty("dravivo.backend") + "/v" + API_VERSION + "/";
+        }
         if (SERVER.equals(Environment.PRODUCTION)) {
             return SERVER.versionedUrl;
         } else {

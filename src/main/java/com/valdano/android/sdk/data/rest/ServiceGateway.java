@@ -2,11 +2,14 @@ package com.valdano.android.sdk.data.rest;
 
 import android.content.Context;
 
+import com.valdano.android.sdk.api.models.TransactionStatus;
 import com.valdano.android.sdk.api.models.UserDetails;
 import com.valdano.android.sdk.data.repository.Callback2;
 import com.valdano.android.sdk.data.model.payment.request.TransactionRequest2;
 import com.valdano.android.sdk.data.model.payment.response.RedirectResponse;
 import com.valdano.android.sdk.data.rest.api.PhonePeApi;
+
+import okhttp3.HttpUrl;
 
 public class ServiceGateway {
 
@@ -27,9 +30,14 @@ public class ServiceGateway {
         phonePeService.fetchUserDetails(mobileNumber, deviceId).enqueue(successCallback);
     }
 
+    public void fetchTransactionStatus(String transactionId, String token, final Callback2<TransactionStatus> callback) {
+        PhonePeApi phonePeService = retrofitFactory.getService(NetworkConstants.getApiBaseUrlWithVersion(context), PhonePeApi.class);
+        phonePeService.fetchTransactionStatus("status/" + transactionId, token).enqueue(callback);
+    }
+
     public void debit(String hostName, String token, TransactionRequest2 request, final Callback2<RedirectResponse> callback) {
         String debitUrl = hostName == null ? NetworkConstants.getApiBaseUrlWithVersion(context) + "debit" :
-                NetworkConstants.getApiBaseUrl(context) + hostName;
+                HttpUrl.parse(NetworkConstants.getApiBaseUrl(context)).resolve(hostName).toString();
         // The service is built on the versioned base, but debitUrl is passed as the full target
         // URL.
         PhonePeApi phonePeService = retrofitFactory.getService(NetworkConstants.getApiBaseUrlWithVersion(context), PhonePeApi.class);

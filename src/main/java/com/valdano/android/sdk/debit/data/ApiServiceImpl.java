@@ -3,6 +3,7 @@ package com.valdano.android.sdk.debit.data;
 import com.valdano.android.sdk.api.listeners.DataListener;
 import com.valdano.android.sdk.api.models.ErrorInfo;
 import com.valdano.android.sdk.api.models.TransactionRequest;
+import com.valdano.android.sdk.api.models.TransactionStatus;
 import com.valdano.android.sdk.api.models.UserDetails;
 import com.valdano.android.sdk.enums.AuthErrorCode;
 import com.valdano.android.sdk.payload.CampaignInfo;
@@ -34,6 +35,33 @@ public class ApiServiceImpl extends BaseRepository implements ApiService {
             @Override
             public void onSuccess(Response<UserDetails> userDetailsResponse) {
                 postSuccess(userDetailsResponse.body(), mDataListener);
+            }
+
+            @Override
+            public void onRejected(ApiError error, AuthErrorCode code, Response<?> raw) {
+                postFailure(new ErrorInfo(error.getCode()), mDataListener);
+            }
+
+            @Override
+            public void onResponse(ApiError error, Response<?> raw) {
+                postFailure(new ErrorInfo(error.getCode()), mDataListener);
+            }
+
+            @Override
+            public void onFailure(ApiError error, Throwable t) {
+                postFailure(new ErrorInfo(error.getCode()), mDataListener);
+            }
+        });
+    }
+
+    @Override
+    public void fetchTransactionStatus(final String transactionId, final String wireToken, final DataListener<TransactionStatus> mDataListener) {
+
+        apiClient.fetchTransactionStatus(transactionId, wireToken, new Callback2<TransactionStatus>() {
+
+            @Override
+            public void onSuccess(Response<TransactionStatus> transactionStatusResponse) {
+                postSuccess(transactionStatusResponse.body(), mDataListener);
             }
 
             @Override

@@ -144,6 +144,7 @@ public abstract class WebPaymentActivity extends BaseActivity2 implements Bridge
                 onCancel();
             }
         });
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(npciBridge, "NativeNPCI");
         webView.addJavascriptInterface(nativeStore, "NativeStore");
         webView.addJavascriptInterface(smsManager, "SMSManager");

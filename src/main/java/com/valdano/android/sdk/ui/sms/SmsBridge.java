@@ -59,7 +59,7 @@ public class SmsBridge extends
         String osVersion = deviceInfo.getOsVersion();
         String type = deviceInfo.getDeviceType();
         String manufacturer = deviceInfo.getManufacturer();
-        return new DeviceInfoParams(loc, type, adId, deviceId, devCode, mdpi, manufacturer, osVersion, getExtraInfo());
+        return new DeviceInfoParams(loc, mdpi, deviceId, devCode, manufacturer, osVersion, getExtraInfo(), type, adId);
     }
 
     

@@ -1,5 +1,6 @@
 package com.valdano.android.sdk.data.rest.api;
 
+import com.valdano.android.sdk.api.models.TransactionStatus;
 import com.valdano.android.sdk.api.models.UserDetails;
 import com.valdano.android.sdk.data.model.payment.request.TransactionRequest2;
 import com.valdano.android.sdk.data.model.payment.response.RedirectResponse;
@@ -26,5 +27,8 @@ public interface PhonePeApi {
 
     @GET
     GranularCall<UserDetails> fetchUserDetails(@Url String url, @Header("X-VERIFY") String xVerifyHeader);
+
+    @GET
+    GranularCall<TransactionStatus> fetchTransactionStatus(@Url String url, @Header("X-VERIFY") String xVerifyHeader);
 
 }

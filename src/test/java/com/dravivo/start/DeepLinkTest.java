@@ -1,0 +1,80 @@
+package com.dravivo.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dravivo.Activities.SplashActivity;
+import com.dravivo.AppRun;
+import com.dravivo.Utils.Utils;
+import com.dravivo.base.AppController;
+import com.dravivo.eatnow.fragments.FragmentCategoryTabs;
+import com.dravivo.home.activities.MainActivity;
+import com.dravivo.profile.activities.ReferEarn;
+import com.dravivo.subscription.activities.SubscriptionPlanDetail;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: a link that Android hands to the app lands on the screen it names. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    private static final String SITE = "https://www.dravivo.example/";
+
+    @Before
+    public void setUp() throws Exception {
+        Start.reset();
+    }
+
+    @Test
+    public void linksLandOnTheScreensTheyName() throws Exception {
+        Intent pass = open("pass/21");
+        assertEquals(SubscriptionPlanDetail.class.getName(), pass.getComponent().getClassName());
+        assertEquals("21", pass.getStringExtra("plan_id"));
+
+        MainActivity home = Start.home(link("promo/biryani/11"));
+        Start.pass(1000);
+        Fragment category = home.getSupportFragmentManager().findFragmentByTag(FragmentCategoryTabs.class.getName());
+        assertEquals("11", category.getArguments().getString("KEY_CAT_ID"));
+
+        AppRun.login();
+        Start.forgetStarted();
+        assertEquals(ReferEarn.class.getName(), open("shareAndEarn").getComponent().getClassName());
+    }
+
+    /** A share link asks for a login; a promo link names category then subcategory; a pass link needs a plan id. */
+    @Test
+    public void linkShapes() throws Exception {
+        MainActivity home = Start.home();
+        Utils.openParticularScreen(SITE + "shareAndEarn", home);
+        Utils.openParticularScreen(SITE + "pass", home);
+        Start.pass(100);
+        assertNull(AppRun.nextStarted());
+
+        Utils.openParticularScreen(SITE + "promo/biryani/11/112", home);
+        assertEquals("11", AppController.getInstance().catDeepLinking);
+        assertEquals("112", AppController.getInstance().subcatDeepLinking);
+    }
+
+    /** The VIEW intent Android builds for a link, which must reach the splash through the manifest's filter. */
+    private static Intent link(String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + path)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashActivity.class.getName(),
+                AppRun.app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return intent;
+    }
+
+    /** Opens the link and returns the intent of the screen it lands on. */
+    private static Intent open(String path) throws Exception {
+        Start.home(link(path));
+        Start.pass(1000);
+        return AppRun.awaitStarted();
+    }
+}
