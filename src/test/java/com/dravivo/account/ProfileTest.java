@@ -97,6 +97,13 @@ public class ProfileTest {
     }
 
     @Test
+    public void secondAddressBookListsTheUsersAddresses() throws Exception {
+        AppRun.login();
+        Activity book = Account.open(Account.openProfileTab(), R.id.saved_addresses_btn);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(book).stream().anyMatch(t -> t.contains("5th Cross, 1st Block"))));
+    }
+
+    @Test
     public void refundsListTheUsersPassRefundsAndShowTheirChanges() throws Exception {
         JSONObject refund = new JSONObject().put("customer_id", "101").put("plan_name", "Lunch Pass")
                 .put("product_name", "Veg Thali").put("cancel_date", "04-03-2026").put("refund_amount", "120")

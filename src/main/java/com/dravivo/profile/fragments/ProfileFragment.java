@@ -123,6 +123,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         mFragmentView.findViewById(R.id.my_orders_btn).setOnClickListener(this);
         mFragmentView.findViewById(R.id.my_plans_btn).setOnClickListener(this);
         mFragmentView.findViewById(R.id.my_refunds_btn).setOnClickListener(this);
+        mFragmentView.findViewById(R.id.saved_addresses_btn).setOnClickListener(this);
 
         TextView versionTxt = (TextView) mFragmentView.findViewById(R.id.version_name);
         // Shows the version label, a space, then the value from AppUtil.getAppVersionCode. With
@@ -282,6 +283,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
                 break;
             case R.id.my_refunds_btn:
                 startActivity(new Intent(getActivity(), ProfileActivity.class).putExtra(ProfileActivity.FRAGMENT_ID, ProfileActivity.MY_REFUNDS));
+                break;
+            case R.id.saved_addresses_btn:
+                startActivity(new Intent(getActivity(), ProfileActivity.class).putExtra(ProfileActivity.FRAGMENT_ID, ProfileActivity.ADDRESS_BOOK));
                 break;
             case R.id.my_plans_btn:
                 Intent myPlans = new Intent(getActivity(), MyPlanActivity.class);
