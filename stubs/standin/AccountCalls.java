@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see Backend.java): users, log in, sign up, OTPs, profile and orders of an account.
 // OTPs (state "otps"): {mobile, action, otp, verified}; each one sent is written to the log. Orders are read from state
 // "orders", written by PaymentCalls: orderId, customerId, orderDate, grandTotal, status, deliveryTimeslot, shippingAddress
-// {street, city}, items [{product_id, cat_id, product_name, price, qty, non_veg}]; a status is shown by account.json.
+// {street, city}, items [{product_id, cat_id, product_name, price, qty, non_veg}]; a status is shown by the data file (account_order_steps).
 package standin;
 
 import org.json.JSONArray;

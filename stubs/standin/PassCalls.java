@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see Backend.java): the subscription passes, their orders and the meal planner.
-// Plans, products, slots and coupons come from pass.json; what the app writes is kept in state: "pass_orders" (each with
+// Plans, products, slots and coupons come from the data file (pass_ keys); what the app writes is kept in state: "pass_orders" (each with
 // its days and meals, coupon and payment) and "pass_refunds" (one per cancelled meal of a paid pass).
 package standin;
 

@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see Backend.java): coupons, checkout, orders and the payment pages of food orders.
-// Coupons and the methods' settings come from payment.json. A coupon applied is kept on its cart (backend.list("carts"),
+// Coupons and the methods' settings come from the data file (payment_ keys). A coupon applied is kept on its cart (backend.list("carts"),
 // ShopCalls' carts) as "coupon"/"discount", the chosen method as "paymentMethod". Orders (state "orders"): orderId,
 // customerId, shoppingCartId, orderDate ("dd-MM-yyyy HH:mm:ss"), grandTotal, ecashUsed, paymentMethod, status ("pending"
 // for cash on delivery, "pending_payment" until paid, "confirmed" once paid, "canceled"), payment {provider, paymentId},

@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see Backend.java): the payment SDK's server. The debit call (the app's body, Base64 of its
 // JSON) opens a transaction (state "sdk_transactions") and sends the SDK to the payment page; the page asks the SDK for a
-// challenge, the app registration and the PIN (credentials encrypted with the merchant's key, sdk.json "sdk_credential_key"),
+// challenge, the app registration and the PIN (credentials encrypted with the merchant's key, the data file's "sdk_credential_key"),
 // posts the PIN to /v3/pay/confirm and, on the result page, hands the result back through NativeNPCI.onTransactionComplete.
 // A payment is paid only when a test sets Backend.paid. Also the user details (by mobile) and the transaction status.
 package standin;
