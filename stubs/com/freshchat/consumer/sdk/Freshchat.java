@@ -1,9 +1,12 @@
 // Stand-in for the Freshchat SDK (not served by any registry): keeps the config and user; with no
-// chat service, showing conversations only logs.
+// chat service, showing conversations opens a plain screen that names the conversation and its user.
 package com.freshchat.consumer.sdk;
 
+import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
 public final class Freshchat {
     private static Freshchat instance;
@@ -31,8 +34,22 @@ public final class Freshchat {
     }
 
     public static void showConversations(Context context, ConversationOptions options) {
-        Freshchat chat = getInstance(context);
-        Log.i("Freshchat", "conversations " + options.title + " " + options.tags + " for " + chat.user
-                + (chat.config == null ? " (not initialised)" : " app " + chat.config.appId));
+        Intent intent = new Intent(context, ConversationsActivity.class)
+                .putExtra("conversation", options.title + " " + options.tags + "\n" + getInstance(context).user);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The conversations screen: with no chat service, it only names the conversation and its user. */
+    public static class ConversationsActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            TextView text = new TextView(this);
+            text.setText(getIntent().getStringExtra("conversation"));
+            setContentView(text);
+        }
     }
 }

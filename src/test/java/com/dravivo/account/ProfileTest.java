@@ -1,6 +1,7 @@
 package com.dravivo.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,5 +163,9 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(((TextView) contact.findViewById(R.id.txt_email_address)).getText().toString(),
                 sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        contact.findViewById(R.id.chat_wrapper).performClick();
+        assertTrue(Account.toastIs("Please Login First!"));
+        assertNull(AppRun.nextStarted());
     }
 }

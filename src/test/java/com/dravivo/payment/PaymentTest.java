@@ -77,6 +77,9 @@ public class PaymentTest {
         track.findViewById(R.id.right_icon_toolbar).performClick();
         AppRun.waitFor(() -> text(track, R.id.current_status_tv).equals("On the way"));
         assertEquals("On the way", text(track, R.id.current_status_tv));
+
+        track.findViewById(R.id.fab).performClick();
+        assertTrue(AppRun.awaitStarted().getStringExtra("conversation").contains("Asha Rao <asha@example.com> +91 9876543210"));
     }
 
     /** Card (Razorpay): the test plays the gateway's success callback; the server confirms the payment. */
