@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravivo.Activities.R;
+import com.dravivo.Activities.SplashActivity;
 import com.dravivo.Utils.Utils;
 import com.dravivo.register.activities.LoginSignUpActivity;
 
@@ -72,6 +73,17 @@ public final class AppRun {
         if (!waitFor(Utils::isUserLogin)) {
             throw new AssertionError("login did not finish: " + texts(login));
         }
+    }
+
+    /** Starts the app from its launcher activity at a served place (Koramangala) and shows the MainActivity it opens. */
+    public static <T extends Activity> T openHome() throws Exception {
+        placeDevice(12.9352, 77.6245);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Intent started = awaitStarted();
+        if (started == null || !started.getComponent().getClassName().endsWith(".MainActivity")) {
+            throw new AssertionError("the app did not open MainActivity: " + started);
+        }
+        return launch(started);
     }
 
     /** Runs the main looper, letting background replies arrive, until the condition holds (10 s at most). */

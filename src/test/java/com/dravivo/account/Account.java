@@ -4,16 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dravivo.Activities.R;
-import com.dravivo.Activities.SplashActivity;
 import com.dravivo.AppRun;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +27,7 @@ final class Account {
 
     /** Starts the app as a person does (served location) and opens the bottom navigation's profile tab. */
     static Activity openProfileTab() throws Exception {
-        AppRun.placeDevice(12.9352, 77.6245);
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        Intent started = AppRun.awaitStarted();
-        if (started == null || !started.getComponent().getClassName().endsWith(".MainActivity")) {
-            throw new AssertionError("the app did not open MainActivity: " + started);
-        }
-        Activity main = AppRun.launch(started);
+        Activity main = AppRun.openHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(3).performClick();
         if (!AppRun.waitFor(() -> main.findViewById(R.id.user_name) != null)) {

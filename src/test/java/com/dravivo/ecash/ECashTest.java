@@ -5,19 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravivo.Activities.R;
-import com.dravivo.Activities.SplashActivity;
 import com.dravivo.AppRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -38,10 +35,8 @@ public class ECashTest {
 
     /** Logs in, starts the app as a person does and opens the bottom navigation's third tab. */
     private Activity openECashTab() throws Exception {
-        AppRun.placeDevice(12.9352, 77.6245);
         AppRun.login();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        Activity main = AppRun.launch(AppRun.awaitStarted());
+        Activity main = AppRun.openHome();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
         AppRun.waitFor(() -> ((ViewPager) main.findViewById(R.id.eCash_viewpager)).getAdapter() != null);
         return main;

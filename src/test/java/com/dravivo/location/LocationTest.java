@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dravivo.Activities.R;
-import com.dravivo.Activities.SplashActivity;
 import com.dravivo.AppRun;
 import com.dravivo.Utils.Utils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -20,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,9 +38,7 @@ public class LocationTest {
 
     /** Starts the app at a served place and opens the location search from the Eat Now tab's location chip. */
     private Activity locationSearch() throws Exception {
-        AppRun.placeDevice(12.9352, 77.6245);
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        Activity main = AppRun.launch(AppRun.awaitStarted());
+        Activity main = AppRun.openHome();
         main.findViewById(R.id.layout_location).performClick();
         return AppRun.launch(AppRun.awaitStarted());
     }

@@ -17,12 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dravivo.Activities.R;
-import com.dravivo.Activities.SplashActivity;
 import com.dravivo.AppRun;
 import com.dravivo.subscription.fragments.FragmentSubscription;
 import com.dravivo.subscription.fragments.PassGridFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
@@ -37,10 +35,8 @@ final class PassFlow {
 
     /** Logs the seeded user in, starts the app at a served place and shows MainActivity with its plans loaded. */
     static FragmentActivity home() throws Exception {
-        AppRun.placeDevice(12.9352, 77.6245);
         AppRun.login();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        FragmentActivity main = AppRun.launch(started("com.dravivo.home.activities.MainActivity"));
+        FragmentActivity main = AppRun.openHome();
         assertTrue("plans shown", AppRun.waitFor(() -> !grids(main).isEmpty()));
         return main;
     }

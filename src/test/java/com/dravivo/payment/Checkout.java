@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.dravivo.Activities.R;
-import com.dravivo.Activities.SplashActivity;
 import com.dravivo.AppRun;
 import com.dravivo.Utils.UserCartInfo;
 import com.dravivo.Utils.Utils;
@@ -16,7 +15,6 @@ import com.dravivo.payment.activities.PaymentsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -46,9 +44,7 @@ final class Checkout {
         AppController.isPassPopupShown = true;
         UserCartInfo.getInstance().clearData();
         CartActivity.soldOutIds = null;
-        AppRun.placeDevice(12.9352, 77.6245);
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        AppRun.launch(AppRun.awaitStarted());
+        AppRun.openHome();
         AppRun.login();
         for (JSONObject item : items) {
             UserCartInfo.getInstance().addCartInfoProducts(item);

@@ -2,7 +2,6 @@ package com.dravivo.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravivo.Activities.R;
-import com.dravivo.Activities.SplashActivity;
 import com.dravivo.AppRun;
 import com.dravivo.Utils.UserCartInfo;
 import com.dravivo.base.AppController;
@@ -20,8 +18,6 @@ import com.dravivo.checkout.activities.CartActivity;
 import com.dravivo.eatnow.adapters.CategoryTabPagerAdapter;
 import com.dravivo.eatnow.fragments.FragmentCategoryTabs;
 import com.dravivo.home.activities.MainActivity;
-
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,9 +38,7 @@ final class Shop {
         while (AppRun.nextStarted() != null) {
             continue;
         }
-        AppRun.placeDevice(12.9352, 77.6245);
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        return AppRun.launch(AppRun.awaitStarted());
+        return AppRun.openHome();
     }
 
     /** Taps the Eat Now tab and waits for the category-type tabs. */
