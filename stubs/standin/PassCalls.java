@@ -70,16 +70,7 @@ class PassCalls implements Backend.Area {
     // ---- plans and their prices
 
     private JSONObject plan(String planId) throws Exception {
-        return find(backend.data.getJSONArray("pass_plans"), "plan_id", planId);
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).optString(key).equals(value)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
+        return Backend.find(backend.data.getJSONArray("pass_plans"), "plan_id", planId);
     }
 
     private static int weekendDays(JSONObject plan) throws Exception {
@@ -105,11 +96,11 @@ class PassCalls implements Backend.Area {
     }
 
     private JSONObject product(String productId) throws Exception {
-        return find(backend.data.getJSONArray("pass_products"), "product_id", productId);
+        return Backend.find(backend.data.getJSONArray("pass_products"), "product_id", productId);
     }
 
     private JSONObject mealType(String mealTypeId) throws Exception {
-        return find(backend.data.getJSONArray("pass_meal_types"), "meal_type_id", mealTypeId);
+        return Backend.find(backend.data.getJSONArray("pass_meal_types"), "meal_type_id", mealTypeId);
     }
 
     private JSONObject gridPlan(JSONObject plan, JSONObject running) throws Exception {
@@ -140,7 +131,7 @@ class PassCalls implements Backend.Area {
         JSONArray plans = backend.data.getJSONArray("pass_plans");
         for (int i = 0; i < plans.length(); i++) {
             JSONObject plan = plans.getJSONObject(i);
-            JSONObject tab = find(tabs, "plan_type", plan.getString("tab"));
+            JSONObject tab = Backend.find(tabs, "plan_type", plan.getString("tab"));
             if (tab == null) {
                 tab = new JSONObject().put("plan_type", plan.getString("tab")).put("plans", new JSONArray());
                 tabs.put(tab);
@@ -239,7 +230,7 @@ class PassCalls implements Backend.Area {
     // ---- orders
 
     private JSONObject order(String orderId) throws Exception {
-        return find(backend.list("pass_orders"), "order_id", orderId);
+        return Backend.find(backend.list("pass_orders"), "order_id", orderId);
     }
 
     private java.util.List<JSONObject> paidOrders(String customerId) throws Exception {
@@ -256,7 +247,7 @@ class PassCalls implements Backend.Area {
 
     /** The user's saved address (kept by LocationCalls), shown as its lines, or null when the user has no such address. */
     private String address(String customerId, String addressId) throws Exception {
-        JSONObject address = find(backend.list("addresses"), "customer_address_id", addressId);
+        JSONObject address = Backend.find(backend.list("addresses"), "customer_address_id", addressId);
         if (address == null || !address.optString("customerId").equals(customerId)) {
             return null;
         }
@@ -292,7 +283,7 @@ class PassCalls implements Backend.Area {
         JSONArray types = plan.getJSONArray("meal_types");
         for (int t = 0; t < types.length(); t++) {
             JSONObject type = mealType(types.getString(t));
-            JSONObject d = sent == null ? null : find(sent, "meal_type_id", type.getString("meal_type_id"));
+            JSONObject d = sent == null ? null : Backend.find(sent, "meal_type_id", type.getString("meal_type_id"));
             String shown = d == null ? null : address(request.getString("customerId"), d.optString("address_id"));
             if (shown == null) {
                 return Backend.status("0", "Select " + type.getString("meal_type") + " delivery address");
@@ -524,14 +515,14 @@ class PassCalls implements Backend.Area {
         JSONArray tabs = new JSONArray();
         JSONArray plans = backend.data.getJSONArray("pass_plans");
         for (int i = 0; i < plans.length(); i++) {
-            if (find(tabs, "plan_type", plans.getJSONObject(i).getString("tab")) == null) {
+            if (Backend.find(tabs, "plan_type", plans.getJSONObject(i).getString("tab")) == null) {
                 tabs.put(new JSONObject().put("plan_type", plans.getJSONObject(i).getString("tab")).put("plans", new JSONArray()));
             }
         }
         for (JSONObject order : paidOrders(request.optString("customerId"))) {
             JSONObject plan = plan(order.getString("plan_id"));
             long left = LocalDate.now().until(LocalDate.parse(order.getString("end_date")), java.time.temporal.ChronoUnit.DAYS);
-            find(tabs, "plan_type", plan.getString("tab")).getJSONArray("plans").put(new JSONObject()
+            Backend.find(tabs, "plan_type", plan.getString("tab")).getJSONArray("plans").put(new JSONObject()
                     .put("image_path", plan.getString("image_path")).put("filter_name", plan.getString("plan_type"))
                     .put("display_name", plan.getString("display_name")).put("text", progressText(order))
                     .put("percent", String.valueOf(percent(order))).put("cta", cta(order))
@@ -597,7 +588,7 @@ class PassCalls implements Backend.Area {
         if (order == null || !order.getString("customer_id").equals(request.optString("customerId"))) {
             return Backend.status("0", "No such pass");
         }
-        JSONObject day = find(order.getJSONArray("days"), "day_id", request.optString("day_id"));
+        JSONObject day = Backend.find(order.getJSONArray("days"), "day_id", request.optString("day_id"));
         JSONObject meal = null;
         for (int m = 0; day != null && m < day.getJSONArray("meals").length(); m++) {
             JSONObject candidate = day.getJSONArray("meals").getJSONObject(m);

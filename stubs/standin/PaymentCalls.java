@@ -75,27 +75,18 @@ class PaymentCalls implements Backend.Area {
         }
     }
 
-    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).optString(key).equals(value)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** The customer's cart by id, or null. */
     private JSONObject cart(JSONObject request) throws Exception {
-        JSONObject cart = find(backend.list("carts"), "shoppingCartId", request.optString("shoppingCartId"));
+        JSONObject cart = Backend.find(backend.list("carts"), "shoppingCartId", request.optString("shoppingCartId"));
         return cart != null && cart.getString("customerId").equals(request.optString("customerId")) ? cart : null;
     }
 
     private JSONObject order(String orderId) throws Exception {
-        return orderId.isEmpty() ? null : find(backend.list("orders"), "orderId", orderId);
+        return orderId.isEmpty() ? null : Backend.find(backend.list("orders"), "orderId", orderId);
     }
 
     private static double amount(JSONArray totals, String title) throws Exception {
-        JSONObject row = find(totals, "title", title);
+        JSONObject row = Backend.find(totals, "title", title);
         return row == null ? 0 : Double.parseDouble(row.getString("amount"));
     }
 
@@ -216,14 +207,14 @@ class PaymentCalls implements Backend.Area {
         JSONObject menu = backend.data.getJSONObject("shop_menus").optJSONObject(cart.optString("storeId"));
         JSONArray items = new JSONArray(cart.getJSONArray("items").toString());
         for (int i = 0; i < items.length(); i++) {
-            JSONObject product = menu == null ? null : find(menu.getJSONArray("products"), "product_id", items.getJSONObject(i).getString("product_id"));
+            JSONObject product = menu == null ? null : Backend.find(menu.getJSONArray("products"), "product_id", items.getJSONObject(i).getString("product_id"));
             items.getJSONObject(i).put("non_veg", product == null ? "" : product.getString("dishtype"));
         }
         return items;
     }
 
     private JSONObject address(String addressId) throws Exception {
-        JSONObject address = find(backend.list("addresses"), "customer_address_id", addressId);
+        JSONObject address = Backend.find(backend.list("addresses"), "customer_address_id", addressId);
         return address != null ? new JSONObject(address.toString()) : new JSONObject().put("street", "").put("city", "");
     }
 

@@ -124,24 +124,16 @@ class SdkCalls implements Backend.Area {
     }
 
     private JSONObject userDetails(String mobile) throws Exception {
-        JSONArray users = backend.state.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).optString("mobile").equals(mobile)) {
-                return new JSONObject().put("success", true).put("code", "SUCCESS")
-                        .put("data", new JSONObject().put("userName", users.getJSONObject(i).getString("firstname")));
-            }
+        JSONObject user = Backend.find(backend.state.getJSONArray("users"), "mobile", mobile);
+        if (user == null) {
+            return new JSONObject().put("success", false).put("code", "MERCHANT_USER_NOT_FOUND");
         }
-        return new JSONObject().put("success", false).put("code", "MERCHANT_USER_NOT_FOUND");
+        return new JSONObject().put("success", true).put("code", "SUCCESS")
+                .put("data", new JSONObject().put("userName", user.getString("firstname")));
     }
 
     private JSONObject transaction(String transactionId) throws Exception {
-        JSONArray transactions = transactions();
-        for (int i = 0; i < transactions.length(); i++) {
-            if (transactions.getJSONObject(i).getString("transactionId").equals(transactionId)) {
-                return transactions.getJSONObject(i);
-            }
-        }
-        return null;
+        return Backend.find(transactions(), "transactionId", transactionId);
     }
 
     /** The SDK's transactions: those of the data file, then those the app debits. */

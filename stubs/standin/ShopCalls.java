@@ -50,15 +50,6 @@ class ShopCalls implements Backend.Area {
         return menu != null ? menu : new JSONObject("{\"banners\":[],\"types\":[],\"categories\":[],\"products\":[],\"cross_sell\":[],\"hot_searches\":[]}");
     }
 
-    private static JSONObject find(JSONArray items, String key, String value) throws Exception {
-        for (int i = 0; i < items.length(); i++) {
-            if (items.getJSONObject(i).getString(key).equals(value)) {
-                return items.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** Banners and category types; each type's page lists its categories two to a row. */
     private JSONObject categoryTypes(JSONObject menu) throws Exception {
         JSONArray types = new JSONArray();
@@ -70,7 +61,7 @@ class ShopCalls implements Backend.Area {
                 if (j % 2 == 0) {
                     rows.put(new JSONObject().put("categories", new JSONArray()));
                 }
-                JSONObject category = find(menu.getJSONArray("categories"), "catid", ids.getString(j));
+                JSONObject category = Backend.find(menu.getJSONArray("categories"), "catid", ids.getString(j));
                 rows.getJSONObject(j / 2).getJSONArray("categories")
                         .put(new JSONObject().put("image", category.getString("image")).put("cateID", category.getString("catid")));
             }
@@ -80,13 +71,13 @@ class ShopCalls implements Backend.Area {
     }
 
     private JSONObject categoriesOf(JSONObject menu, String typeName) throws Exception {
-        JSONObject type = find(menu.getJSONArray("types"), "name", typeName);
+        JSONObject type = Backend.find(menu.getJSONArray("types"), "name", typeName);
         if (type == null) {
             return Backend.status("0", "No such menu: " + typeName);
         }
         JSONArray categories = new JSONArray();
         for (int i = 0; i < type.getJSONArray("categories").length(); i++) {
-            JSONObject category = find(menu.getJSONArray("categories"), "catid", type.getJSONArray("categories").getString(i));
+            JSONObject category = Backend.find(menu.getJSONArray("categories"), "catid", type.getJSONArray("categories").getString(i));
             categories.put(new JSONObject().put("catid", category.getString("catid"))
                     .put("catName", category.getString("catName")).put("catDesc", category.getString("catDesc")));
         }
@@ -95,7 +86,7 @@ class ShopCalls implements Backend.Area {
 
     /** The products of a category, one group a subcategory. */
     private JSONObject productsOf(JSONObject menu, String catId) throws Exception {
-        JSONObject category = find(menu.getJSONArray("categories"), "catid", catId);
+        JSONObject category = Backend.find(menu.getJSONArray("categories"), "catid", catId);
         if (category == null) {
             return Backend.status("0", "No such category: " + catId);
         }
@@ -122,7 +113,7 @@ class ShopCalls implements Backend.Area {
     private String categoryOf(JSONObject menu, String subcatId) throws Exception {
         for (int i = 0; i < menu.getJSONArray("categories").length(); i++) {
             JSONObject category = menu.getJSONArray("categories").getJSONObject(i);
-            if (find(category.getJSONArray("subcats"), "id", subcatId) != null) {
+            if (Backend.find(category.getJSONArray("subcats"), "id", subcatId) != null) {
                 return category.getString("catid");
             }
         }
@@ -154,7 +145,7 @@ class ShopCalls implements Backend.Area {
             for (int j = 0; j < link.getJSONArray("for").length(); j++) {
                 linked |= has(inCart, link.getJSONArray("for").getString(j));
             }
-            JSONObject product = find(menu.getJSONArray("products"), "product_id", link.getString("product_id"));
+            JSONObject product = Backend.find(menu.getJSONArray("products"), "product_id", link.getString("product_id"));
             if (linked && !has(inCart, link.getString("product_id")) && Integer.parseInt(product.getString("qty")) > 0) {
                 offers.put(new JSONObject().put("product_id", product.getString("product_id")).put("name", product.getString("name"))
                         .put("price", product.getString("price")).put("finalPrice", link.getString("finalPrice"))
@@ -176,7 +167,7 @@ class ShopCalls implements Backend.Area {
     private JSONObject stock(JSONObject menu, JSONArray ids) throws Exception {
         JSONArray inventory = new JSONArray();
         for (int i = 0; ids != null && i < ids.length(); i++) {
-            JSONObject product = find(menu.getJSONArray("products"), "product_id", ids.getString(i));
+            JSONObject product = Backend.find(menu.getJSONArray("products"), "product_id", ids.getString(i));
             inventory.put(new JSONObject().put("product_id", ids.getString(i))
                     .put("qty", product == null ? 0 : Integer.parseInt(product.getString("qty"))));
         }
@@ -235,14 +226,14 @@ class ShopCalls implements Backend.Area {
         int count = 0;
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            JSONObject product = find(menu.getJSONArray("products"), "product_id", row.getString("product_id"));
+            JSONObject product = Backend.find(menu.getJSONArray("products"), "product_id", row.getString("product_id"));
             int qty = Integer.parseInt(row.getString("qty"));
             if (product == null || qty > Integer.parseInt(product.getString("qty"))) {
                 return cartReply(Backend.status("0", row.optString("product_name") + " is sold out"));
             }
             int price = Integer.parseInt(product.getString("price"));
             if ("1".equals(row.optString("is_cross_sell"))) {
-                JSONObject link = find(menu.getJSONArray("cross_sell"), "product_id", product.getString("product_id"));
+                JSONObject link = Backend.find(menu.getJSONArray("cross_sell"), "product_id", product.getString("product_id"));
                 price = Integer.parseInt(link.getString("finalPrice"));
             }
             items.put(new JSONObject().put("product_id", product.getString("product_id")).put("product_name", product.getString("name"))

@@ -30,38 +30,22 @@ public class ApiServiceImpl extends BaseRepository implements ApiService {
     @Override
     public void fetchUserDetails(final String subscriptionId, final String wireToken, final DataListener<UserDetails> mDataListener) {
 
-        apiClient.fetchUserDetails(subscriptionId, wireToken, new Callback2<UserDetails>() {
-
-            @Override
-            public void onSuccess(Response<UserDetails> userDetailsResponse) {
-                postSuccess(userDetailsResponse.body(), mDataListener);
-            }
-
-            @Override
-            public void onRejected(ApiError error, AuthErrorCode code, Response<?> raw) {
-                postFailure(new ErrorInfo(error.getCode()), mDataListener);
-            }
-
-            @Override
-            public void onResponse(ApiError error, Response<?> raw) {
-                postFailure(new ErrorInfo(error.getCode()), mDataListener);
-            }
-
-            @Override
-            public void onFailure(ApiError error, Throwable t) {
-                postFailure(new ErrorInfo(error.getCode()), mDataListener);
-            }
-        });
+        apiClient.fetchUserDetails(subscriptionId, wireToken, relay(mDataListener));
     }
 
     @Override
     public void fetchTransactionStatus(final String transactionId, final String wireToken, final DataListener<TransactionStatus> mDataListener) {
 
-        apiClient.fetchTransactionStatus(transactionId, wireToken, new Callback2<TransactionStatus>() {
+        apiClient.fetchTransactionStatus(transactionId, wireToken, relay(mDataListener));
+    }
+
+    /** Hands a reply's body to the listener, and any rejection, error reply or failure as its error code. */
+    private <T> Callback2<T> relay(final DataListener<T> mDataListener) {
+        return new Callback2<T>() {
 
             @Override
-            public void onSuccess(Response<TransactionStatus> transactionStatusResponse) {
-                postSuccess(transactionStatusResponse.body(), mDataListener);
+            public void onSuccess(Response<T> response) {
+                postSuccess(response.body(), mDataListener);
             }
 
             @Override
@@ -78,7 +62,7 @@ public class ApiServiceImpl extends BaseRepository implements ApiService {
             public void onFailure(ApiError error, Throwable t) {
                 postFailure(new ErrorInfo(error.getCode()), mDataListener);
             }
-        });
+        };
     }
 
     private TransactionRequest2 buildTransactionRequest(TransactionRequest mTransactionRequest, SdkContext sdkContext, CampaignInfo campaignInfo) {
@@ -92,26 +76,6 @@ public class ApiServiceImpl extends BaseRepository implements ApiService {
     @Override
     public void createTransaction(String subscriptionId, TransactionRequest request, SdkContext sdkContext, CampaignInfo campaignInfo, final DataListener<RedirectResponse> mDataListener) {
         apiClient.debit(request.getAPIUrl(), request.getChecksum(), buildTransactionRequest(request, sdkContext, campaignInfo),
-                new Callback2<RedirectResponse>() {
-                    @Override
-                    public void onSuccess(Response<RedirectResponse> redirectResponseResponse) {
-                        postSuccess(redirectResponseResponse.body(), mDataListener);
-                    }
-
-                    @Override
-                    public void onRejected(ApiError error, AuthErrorCode code, Response<?> raw) {
-                        postFailure(new ErrorInfo(error.getCode()), mDataListener);
-                    }
-
-                    @Override
-                    public void onResponse(ApiError error, Response<?> raw) {
-                        postFailure(new ErrorInfo(error.getCode()), mDataListener);
-                    }
-
-                    @Override
-                    public void onFailure(ApiError error, Throwable t) {
-                        postFailure(new ErrorInfo(error.getCode()), mDataListener);
-                    }
-                });
+                relay(mDataListener));
     }
 }
