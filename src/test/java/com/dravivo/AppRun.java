@@ -78,7 +78,12 @@ public final class AppRun {
     /** Starts the app from its launcher activity at a served place (Koramangala) and shows the MainActivity it opens. */
     public static <T extends Activity> T openHome() throws Exception {
         placeDevice(12.9352, 77.6245);
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        return openHome(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Runs the splash from the intent Android gives it (launcher or link) and shows the MainActivity it opens. */
+    public static <T extends Activity> T openHome(Intent splashIntent) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
         Intent started = awaitStarted();
         if (started == null || !started.getComponent().getClassName().endsWith(".MainActivity")) {
             throw new AssertionError("the app did not open MainActivity: " + started);

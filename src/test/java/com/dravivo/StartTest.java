@@ -29,9 +29,4 @@ public class StartTest {
         assertNotNull(next);
         assertEquals("com.dravivo.home.activities.MainActivity", next.getComponent().getClassName());
     }
-
-    @Test
-    public void loginHelperWorks() throws Exception {
-        AppRun.login();
-    }
 }

@@ -40,12 +40,7 @@ final class Start {
 
     /** Starts the app from its launcher or a link, and shows the MainActivity that the splash opens. */
     static MainActivity home(Intent intent) throws Exception {
-        splash(intent);
-        Intent next = AppRun.awaitStarted();
-        if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("the splash did not open MainActivity: " + next);
-        }
-        return AppRun.launch(next);
+        return AppRun.openHome(intent);
     }
 
     static MainActivity home() throws Exception {
