@@ -72,7 +72,10 @@ public class ProfileTest {
 
     @Test
     public void myOrdersTracksAnOpenOrderReordersADeliveredOneAndShowsASummary() throws Exception {
-        AccountState.add(backend, "orders", order("5001", "delivered"));
+        JSONObject delivered = order("5001", "delivered");
+        delivered.getJSONArray("items").put(new JSONObject().put("product_id", "12").put("product_name", "Lassi")
+                .put("price", "60").put("qty", 1).put("non_veg", "0"));
+        AccountState.add(backend, "orders", delivered);
         AccountState.add(backend, "orders", order("5002", "confirmed"));
         AppRun.login();
         Activity orders = Account.open(Account.openProfileTab(), R.id.my_orders_btn);
@@ -90,6 +93,8 @@ public class ProfileTest {
         Intent cart = AppRun.awaitStarted();
         assertEquals("com.dravivo.checkout.activities.CartActivity", cart.getComponent().getClassName());
         assertTrue(cart.getStringExtra("finalCart").contains("Paneer Wrap"));
+        Activity reordered = AppRun.launch(cart);
+        assertEquals("₹420", ((TextView) reordered.findViewById(R.id.cart_subtotal)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.layout_order_summary).performClick();
         Activity summary = AppRun.launch(AppRun.awaitStarted());
@@ -98,10 +103,20 @@ public class ProfileTest {
     }
 
     @Test
-    public void secondAddressBookListsTheUsersAddresses() throws Exception {
+    public void secondAddressBookListsTheUsersAddressesAndEditsOne() throws Exception {
         AppRun.login();
         Activity book = Account.open(Account.openProfileTab(), R.id.saved_addresses_btn);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(book).stream().anyMatch(t -> t.contains("5th Cross, 1st Block"))));
+
+        RecyclerView rows = book.findViewById(R.id.address_rv);
+        rows.getChildAt(0).findViewById(R.id.edit_address_icon).performClick();
+        Intent started = AppRun.awaitStarted();
+        Activity edit = AppRun.launch(started);
+        Account.type(edit, R.id.address_et, "12th Main");
+        edit.findViewById(R.id.add_address_btn).performClick();
+        assertTrue(AppRun.waitFor(edit::isFinishing));
+        shadowOf(book).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(book).stream().anyMatch(t -> t.startsWith("12th Main"))));
     }
 
     @Test

@@ -176,7 +176,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
                     // the others are still added.
                     try {
                         JSONObject jobc = new JSONObject();
-                        jobc.put("qty", jsonArray.getJSONObject(i).getString("qty_ordered"));
+                        jobc.put("qty", jsonArray.getJSONObject(i).getString("qty_ordered").split("\\.")[0]);
                         jobc.put("product_id", "" + jsonArray.getJSONObject(i).getString("product_id"));
                         jobc.put("cat_id", "" + jsonArray.getJSONObject(i).getString("catid"));
                         jobc.put("product_name", "" + jsonArray.getJSONObject(i).getString("name"));

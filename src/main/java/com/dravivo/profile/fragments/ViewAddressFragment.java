@@ -16,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravivo.Activities.R;
 import com.dravivo.Utils.ConnectivityUtils;
 import com.dravivo.Utils.DialogUtils;
+import com.dravivo.Utils.Utils;
 import com.dravivo.common.fragments.BaseFragment;
 import com.dravivo.common.listeners.IViewControllerListener;
 import com.dravivo.common.utils.ToastUtils;
+import com.dravivo.location.activities.LocationSet;
+import com.dravivo.profile.activities.EditAddressActivity;
 import com.dravivo.profile.adapters.ViewAddressListAdapter;
 import com.dravivo.profile.models.profile.AddressModel;
 import com.dravivo.profile.models.profile.SaveAddressModel;
@@ -155,7 +158,20 @@ public class ViewAddressFragment extends BaseFragment implements  AddressView,
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-
+            case R.id.add_new_address_wrapper:
+                Intent add = new Intent(mActivity, LocationSet.class);
+                add.putExtra("KEY_ADDRESS", Utils.getStringFromPref(mActivity, Utils.displayAreaKey));
+                add.putExtra("KEY_SELECTED_AREA", Utils.getStringFromPref(mActivity, Utils.areaKey));
+                add.putExtra("KEY_LATITUDE", Double.parseDouble(Utils.getStringFromPref(mActivity, Utils.KEY_LATITUDE)));
+                add.putExtra("KEY_LONGITUDE", Double.parseDouble(Utils.getStringFromPref(mActivity, Utils.KEY_LONGITUDE)));
+                add.putExtra("GOOGLE_PLACES_OPEN", true);
+                startActivityForResult(add, ADD_EDIT_ADDRESS);
+                break;
+            case R.id.edit_address_icon:
+                Intent edit = new Intent(mActivity, EditAddressActivity.class);
+                edit.putExtra("KEY_ADDRESS", aList.get((Integer) v.getTag()));
+                startActivityForResult(edit, ADD_EDIT_ADDRESS);
+                break;
         }
     }
 
