@@ -23,7 +23,7 @@ class ShopCalls implements Backend.Area {
             case "catList":
                 return categoryTypes(menu(request.optString("sid")));
             case "menu_type":
-                return categoriesOf(menu(request.optString("sid")), request.optString("name"));
+                return categoriesOf(menu(request.optString("sid")), request.has("name") ? request.optString("name") : null);
             case "catProductList":
                 return productsOf(menu(request.optString("sid")), request.optString("cid"));
             case "search_screen":
@@ -70,16 +70,24 @@ class ShopCalls implements Backend.Area {
         return Backend.status("1", "").put("data", new JSONObject().put("banners", menu.getJSONArray("banners")).put("category", types));
     }
 
+    /** The categories of one menu type; a request that names no type gets those of every type. */
     private JSONObject categoriesOf(JSONObject menu, String typeName) throws Exception {
-        JSONObject type = Backend.find(menu.getJSONArray("types"), "name", typeName);
-        if (type == null) {
-            return Backend.status("0", "No such menu: " + typeName);
+        JSONArray types = menu.getJSONArray("types");
+        if (typeName != null) {
+            JSONObject type = Backend.find(types, "name", typeName);
+            if (type == null) {
+                return Backend.status("0", "No such menu: " + typeName);
+            }
+            types = new JSONArray().put(type);
         }
         JSONArray categories = new JSONArray();
-        for (int i = 0; i < type.getJSONArray("categories").length(); i++) {
-            JSONObject category = Backend.find(menu.getJSONArray("categories"), "catid", type.getJSONArray("categories").getString(i));
-            categories.put(new JSONObject().put("catid", category.getString("catid"))
-                    .put("catName", category.getString("catName")).put("catDesc", category.getString("catDesc")));
+        for (int t = 0; t < types.length(); t++) {
+            JSONArray ids = types.getJSONObject(t).getJSONArray("categories");
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject category = Backend.find(menu.getJSONArray("categories"), "catid", ids.getString(i));
+                categories.put(new JSONObject().put("catid", category.getString("catid"))
+                        .put("catName", category.getString("catName")).put("catDesc", category.getString("catDesc")));
+            }
         }
         return Backend.status("1", "").put("data", categories);
     }

@@ -2,20 +2,27 @@ package com.dravivo.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
+import com.dravivo.Activities.R;
 import com.dravivo.Activities.SplashActivity;
 import com.dravivo.AppRun;
 import com.dravivo.Utils.Utils;
 import com.dravivo.base.AppController;
+import com.dravivo.eatnow.adapters.CategoryTabPagerAdapter;
 import com.dravivo.eatnow.fragments.FragmentCategoryTabs;
 import com.dravivo.home.activities.MainActivity;
 import com.dravivo.profile.activities.ReferEarn;
 import com.dravivo.subscription.activities.SubscriptionPlanDetail;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +46,16 @@ public class DeepLinkTest {
         assertEquals(SubscriptionPlanDetail.class.getName(), pass.getComponent().getClassName());
         assertEquals("21", pass.getStringExtra("plan_id"));
 
-        MainActivity home = Start.home(link("promo/biryani/11"));
+        MainActivity home = Start.home(link("promo/sweets/22/221"));
         Start.pass(1000);
         Fragment category = home.getSupportFragmentManager().findFragmentByTag(FragmentCategoryTabs.class.getName());
-        assertEquals("11", category.getArguments().getString("KEY_CAT_ID"));
+        assertEquals("22", category.getArguments().getString("KEY_CAT_ID"));
+        TabLayout tabs = category.getView().findViewById(R.id.tablayout_category);
+        assertTrue(AppRun.waitFor(() -> tabs.getSelectedTabPosition() >= 0
+                && "Indian Sweets".contentEquals(tabs.getTabAt(tabs.getSelectedTabPosition()).getText())));
+        ViewPager pager = category.getView().findViewById(R.id.pager_category);
+        View page = ((CategoryTabPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView();
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(page.findViewById(R.id.product_recyclerview)).contains("Rasmalai")));
 
         AppRun.login();
         Start.forgetStarted();

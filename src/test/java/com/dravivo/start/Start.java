@@ -29,6 +29,7 @@ final class Start {
         AppController.tab_name = "";
         AppController.show_pass_popup = "";
         AppController.isPassPopupShown = false;
+        AppController.selectedCategoryTypeName = null;
         UserCartInfo.getInstance().clearData();
         AppRun.placeDevice(LAT, LNG);
     }

@@ -1,8 +1,11 @@
 package com.dravivo.eatnow.models;
 
+import com.fasterxml.jackson.annotation.JsonInclude;
+
 /**
- * Query for the categories of one category type. Its getters become the query parameters.
+ * Query for the categories of one category type. Its getters become the query parameters; an unset one is left out.
  */
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CatAndSubCatPO {
 
     private String type;
