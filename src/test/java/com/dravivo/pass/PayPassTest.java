@@ -72,6 +72,7 @@ public class PayPassTest {
         Activity payment = AppRun.launch(PassFlow.buy(PassFlow.planDetail(PassFlow.home())));
         payment.findViewById(R.id.paytm_card).performClick();
         assertTrue(AppRun.waitFor(() -> backend.log().stream().anyMatch(l -> l.contains("pass_verify") && l.contains("\"provider\":\"paytm\""))));
+        assertTrue(AppRun.waitFor(() -> "Payment failed, please try again".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, AppRun.nextStarted());
         PaytmPGService.setPaid(true);
         payment.findViewById(R.id.paytm_card).performClick();
@@ -94,7 +95,7 @@ public class PayPassTest {
         assertEquals("5004", PassFlow.started("com.dravivo.payment_subscription.activities.PassThankuActivity").getStringExtra("subId"));
     }
 
-    /** Amazon Pay: link the account, then the charge signed by the server, completed and validated as paid for this pass. */
+    /** Amazon Pay: link the account, an unpaid charge, then the retry signed by the server, completed and validated as paid for this pass. */
     @Test
     public void amazonPayLinkedThenCharged() throws Exception {
         ActivityController<PassPayment> screen =
@@ -109,9 +110,15 @@ public class PayPassTest {
         screen.pause().resume();
         assertTrue(AppRun.waitFor(() -> payment.findViewById(R.id.balanceView).getVisibility() == View.VISIBLE));
 
+        AmazonPay.setPaid(false);
+        payment.findViewById(R.id.amazon_pay_card).performClick();
+        PassFlow.started("com.dravivo.amazonPay.CancelActivity");
+        AmazonPay.setPaid(true);
         payment.findViewById(R.id.amazon_pay_card).performClick();
         AppRun.launch(PassFlow.started("com.dravivo.amazonPay.CompletionActivity"));
-        AppRun.launch(PassFlow.started("com.dravivo.payment_subscription.activities.PassThankuActivity")).onBackPressed();
+        Intent thanks = PassFlow.started("com.dravivo.payment_subscription.activities.PassThankuActivity");
+        assertEquals("5002", thanks.getStringExtra("subId"));
+        AppRun.launch(thanks).onBackPressed();
         Activity main = AppRun.launch(PassFlow.started("com.dravivo.home.activities.MainActivity"));
         String starts = "Starts on " + LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd MMM yyyy"));
         assertTrue(AppRun.waitFor(() -> AppRun.texts(main).contains(starts)));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dravivo.Activities.R;
 import com.dravivo.AppRun;
+import com.dravivo.amazonPay.CancelActivity;
 import com.dravivo.amazonPay.CompletionActivity;
 import com.dravivo.payment.activities.PaymentsActivity;
 import com.dravivo.payment.activities.PaypalProcessComplete;
@@ -181,7 +182,7 @@ public class PaymentTest {
         assertEquals("phonepe", order.getJSONObject("payment").getString("provider"));
     }
 
-    /** Amazon Pay: link the account, its balance, then the charge signed by the server, completed and validated twice. */
+    /** Amazon Pay: link the account, its balance, an unpaid charge, then the retry signed by the server, completed and validated twice. */
     @Test
     public void amazonPayLinkedThenCharged() throws Exception {
         ActivityController<PaymentsActivity> screen =
@@ -197,11 +198,16 @@ public class PaymentTest {
         AppRun.waitFor(() -> payment.findViewById(R.id.balanceView).getVisibility() == View.VISIBLE);
         assertEquals("(Wallet Amount:0.00)", text(payment, R.id.balanceView));
 
+        AmazonPay.setPaid(false);
+        payment.findViewById(R.id.amazon_pay_card).performClick();
+        Checkout.awaitStarted(CancelActivity.class);
+        AmazonPay.setPaid(true);
         payment.findViewById(R.id.amazon_pay_card).performClick();
         AppRun.launch(Checkout.awaitStarted(CompletionActivity.class));
-        AppRun.launch(Checkout.awaitStarted(ThankuActivity.class));
+        ThankuActivity thanks = AppRun.launch(Checkout.awaitStarted(ThankuActivity.class));
         JSONObject order = Checkout.awaitOrder(backend, "confirmed");
         assertEquals("amazonpay", order.getJSONObject("payment").getString("provider"));
+        assertEquals("Order Number: #" + order.getString("orderId"), text(thanks, R.id.txt_order_number));
     }
 
     private static ShadowActivity.IntentForResult awaitForResult(Activity activity, int requestCode) {

@@ -1854,8 +1854,8 @@ public class PaymentsActivity extends AppCompatActivity implements PaymentResult
                 initialIntent.putExtras(myBundle);
                 AmazonPay.processCharge(PaymentsActivity.this,
                         PaymentsActivity.this.getCustomTabIntent(),
-                        PendingIntent.getActivity(PaymentsActivity.this, 0, initialIntent, 0),
-                        PendingIntent.getActivity(PaymentsActivity.this, 0, new Intent(PaymentsActivity.this, CancelActivity.class), 0),
+                        PendingIntent.getActivity(PaymentsActivity.this, 0, initialIntent, PendingIntent.FLAG_UPDATE_CURRENT),
+                        PendingIntent.getActivity(PaymentsActivity.this, 0, new Intent(PaymentsActivity.this, CancelActivity.class), PendingIntent.FLAG_UPDATE_CURRENT),
                         new EncryptedRequest(
                                 b.getString("payload"),
                                 b.getString("key"),

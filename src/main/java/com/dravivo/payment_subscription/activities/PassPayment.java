@@ -610,7 +610,7 @@ public class PassPayment extends AppCompatActivity implements PaymentResultListe
     }
 
     public void callFailureActivity() {
-
+        Toast.makeText(PassPayment.this, "Payment failed, please try again", Toast.LENGTH_SHORT).show();
     }
 
     void addSummaryView() {
@@ -1547,8 +1547,8 @@ public class PassPayment extends AppCompatActivity implements PaymentResultListe
                 AmazonPay.processCharge(
                         PassPayment.this,
                         getCustomTabIntent(),
-                        PendingIntent.getActivity(PassPayment.this, 0, callbackIntent, 0),
-                        PendingIntent.getActivity(PassPayment.this, 0, new Intent(PassPayment.this, CancelActivity.class), 0),
+                        PendingIntent.getActivity(PassPayment.this, 0, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT),
+                        PendingIntent.getActivity(PassPayment.this, 0, new Intent(PassPayment.this, CancelActivity.class), PendingIntent.FLAG_UPDATE_CURRENT),
                         new EncryptedRequest(
                                 bundle.getString("payload"),
                                 bundle.getString("key"),
