@@ -1,6 +1,7 @@
 package com.dravivo.location.activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -84,6 +85,22 @@ public class LocationSet extends FragmentActivity implements OnMapReadyCallback,
     private boolean isGooglePlacesOpenByDefault = false;
     private boolean isPass = false;
     private boolean isAddressFetchfromMapDrag = false;
+
+    /**
+     * Opens this screen to add an address at the saved location, with the place search open. If a
+     * stored latitude or longitude is not a numeric string, parseDouble throws. Nothing catches it,
+     * so the caller's click fails.
+     */
+    public static Intent newAddressIntent(Context context) {
+        Intent intent = new Intent(context, LocationSet.class);
+        intent.putExtra("KEY_ADDRESS", Utils.getStringFromPref(context, Utils.displayAreaKey));
+        intent.putExtra("KEY_SELECTED_AREA", Utils.getStringFromPref(context, Utils.areaKey));
+        intent.putExtra("KEY_LATITUDE", Double.parseDouble(Utils.getStringFromPref(context, Utils.KEY_LATITUDE)));
+        intent.putExtra("KEY_LONGITUDE", Double.parseDouble(Utils.getStringFromPref(context, Utils.KEY_LONGITUDE)));
+        intent.putExtra("GOOGLE_PLACES_OPEN", true);
+        return intent;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -166,19 +166,7 @@ public class AddressSelectionEdit extends AppCompatActivity implements AddressVi
     View.OnClickListener addNewAddListner = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // If a stored latitude or longitude is not a numeric string, parseDouble throws.
-            // Nothing catches it, so the click fails.
-            String address = Utils.getStringFromPref(AddressSelectionEdit.this, Utils.displayAreaKey);
-            double latitude = Double.parseDouble(Utils.getStringFromPref(AddressSelectionEdit.this, Utils.KEY_LATITUDE));
-            double longitude = Double.parseDouble(Utils.getStringFromPref(AddressSelectionEdit.this, Utils.KEY_LONGITUDE));
-            String selectedArea = Utils.getStringFromPref(AddressSelectionEdit.this, Utils.areaKey);
-            Intent intent = new Intent(AddressSelectionEdit.this, LocationSet.class);
-            intent.putExtra("KEY_ADDRESS", address);
-            intent.putExtra("KEY_SELECTED_AREA", selectedArea);
-            intent.putExtra("KEY_LATITUDE", latitude);
-            intent.putExtra("KEY_LONGITUDE", longitude);
-            intent.putExtra("GOOGLE_PLACES_OPEN", true);
-            startActivity(intent);
+            startActivity(LocationSet.newAddressIntent(AddressSelectionEdit.this));
         }
     };
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravivo.Activities.R;
 import com.dravivo.Utils.ConnectivityUtils;
 import com.dravivo.Utils.DialogUtils;
-import com.dravivo.Utils.Utils;
 import com.dravivo.common.fragments.BaseFragment;
 import com.dravivo.common.listeners.IViewControllerListener;
 import com.dravivo.common.utils.ToastUtils;
@@ -159,13 +158,7 @@ public class ViewAddressFragment extends BaseFragment implements  AddressView,
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.add_new_address_wrapper:
-                Intent add = new Intent(mActivity, LocationSet.class);
-                add.putExtra("KEY_ADDRESS", Utils.getStringFromPref(mActivity, Utils.displayAreaKey));
-                add.putExtra("KEY_SELECTED_AREA", Utils.getStringFromPref(mActivity, Utils.areaKey));
-                add.putExtra("KEY_LATITUDE", Double.parseDouble(Utils.getStringFromPref(mActivity, Utils.KEY_LATITUDE)));
-                add.putExtra("KEY_LONGITUDE", Double.parseDouble(Utils.getStringFromPref(mActivity, Utils.KEY_LONGITUDE)));
-                add.putExtra("GOOGLE_PLACES_OPEN", true);
-                startActivityForResult(add, ADD_EDIT_ADDRESS);
+                startActivityForResult(LocationSet.newAddressIntent(mActivity), ADD_EDIT_ADDRESS);
                 break;
             case R.id.edit_address_icon:
                 Intent edit = new Intent(mActivity, EditAddressActivity.class);
