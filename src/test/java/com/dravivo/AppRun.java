@@ -17,13 +17,17 @@ import android.widget.TextView;
 
 import com.dravivo.Activities.R;
 import com.dravivo.Activities.SplashActivity;
+import com.dravivo.Utils.UserCartInfo;
 import com.dravivo.Utils.Utils;
+import com.dravivo.base.AppController;
 import com.dravivo.register.activities.LoginSignUpActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,12 +40,26 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts (or resets) the stand-in backend; every test that runs the app calls it first. */
+    /**
+     * Starts (or resets) the stand-in backend, and clears the process-wide state that an earlier test left, as a new process
+     * has it; every test that runs the app calls it first.
+     */
     public static Backend backend() throws Exception {
         // As on a device without Play services: else Razorpay's ad-id lookup waits for ever and blocks AsyncTask's
         // shared executor, which outlives a test, for every later test.
         shadowOf(app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        return Backend.start();
+        Backend backend = Backend.start();
+        AppController.tab_name = "";
+        AppController.show_pass_popup = "";
+        AppController.isPassPopupShown = false;
+        AppController.selectedCategoryTypeName = null;
+        UserCartInfo.getInstance().clearData();
+        // A new default bus: the fragments of an earlier test's activities, never destroyed, stay on the old one, and a
+        // login here would make them reload and reach this test's MainActivity through its static cart-strip callback.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        return backend;
     }
 
     public static Application app() {

@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import com.dravivo.Activities.SplashActivity;
 import com.dravivo.AppRun;
-import com.dravivo.Utils.UserCartInfo;
-import com.dravivo.base.AppController;
 import com.dravivo.home.activities.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -23,14 +21,9 @@ final class Start {
     private Start() {
     }
 
-    /** A fresh backend, none of the process-wide state an earlier test left, and the device at a served location. */
+    /** A fresh backend and process-wide state, and the device at a served location. */
     static void reset() throws Exception {
         AppRun.backend();
-        AppController.tab_name = "";
-        AppController.show_pass_popup = "";
-        AppController.isPassPopupShown = false;
-        AppController.selectedCategoryTypeName = null;
-        UserCartInfo.getInstance().clearData();
         AppRun.placeDevice(LAT, LNG);
     }
 
