@@ -3,7 +3,7 @@ package com.dravivo.Utils;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,8 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserCartInfoTest {
 
-    @After
-    public void clearCart() {
+    /** The empty cart of a new process: this test runs no app, so AppRun.backend does not clear what an earlier test left. */
+    @Before
+    public void emptyCart() {
         UserCartInfo.getInstance().clearData();
     }
 

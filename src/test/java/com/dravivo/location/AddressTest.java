@@ -21,7 +21,6 @@ import com.dravivo.checkout.activities.CartActivity;
 import com.dravivo.profile.activities.AddressSelectionEdit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ public class AddressTest {
         AppRun.login();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         main = AppRun.awaitStarted();
-    }
-
-    @After
-    public void clearCart() {
-        UserCartInfo.getInstance().clearData();
     }
 
     private boolean requested(String opcode) {
