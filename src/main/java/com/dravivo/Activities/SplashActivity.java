@@ -421,6 +421,7 @@ public class SplashActivity extends LocationBaseActivity implements LocationView
         @Override
         public void onErrorResponse(VolleyError error) {
             error.printStackTrace();
+            Utils.parseErrorResponse(error, SplashActivity.this);
 
         }
     };
@@ -467,6 +468,12 @@ public class SplashActivity extends LocationBaseActivity implements LocationView
                             startActivity(intent);
                             finish();
                         }
+                    } else {
+                        Intent intent = new Intent(this, MainActivity.class);
+                        intent.putExtra("KEY_DEEPLINKING",deepLinkingUrl);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
                     }
                 }
             }else {
