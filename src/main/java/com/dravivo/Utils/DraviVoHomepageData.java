@@ -9,6 +9,7 @@ import com.dravivo.home.activities.MainActivity;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -255,13 +256,20 @@ public class DraviVoHomepageData {
     }
 
     /**
-     * Appends to the in-memory array, then rewrites the whole array as a string under
-     * SaveAddressJsonArray. This class never loads the stored value back, so what is stored holds
-     * only addresses saved through this instance. apply writes asynchronously.
+     * Loads the stored array under SaveAddressJsonArray, appends to it, then rewrites the whole
+     * array as a string under the same key. apply writes asynchronously.
      */
     public void saveAddress(Activity activity, JSONObject json) {
         SharedPreferences preferences = activity.getSharedPreferences("SavedAddress", 0);
         SharedPreferences.Editor editor = preferences.edit();
+        String stored = preferences.getString("SaveAddressJsonArray", null);
+        if (stored != null) {
+            try {
+                jsonArrayAddress = new JSONArray(stored);
+            } catch (JSONException e) {
+                AppController.getInstance().log("Home page data", "stored addresses unreadable");
+            }
+        }
         jsonArrayAddress.put(json);
         editor.putString("SaveAddressJsonArray", jsonArrayAddress.toString());
         editor.apply();
