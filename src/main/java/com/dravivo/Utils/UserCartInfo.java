@@ -456,10 +456,12 @@ public class UserCartInfo {
             if (selectedPrimeId != null && selectedPrimeId.length()>1) {
                 if (!selectedPrimeId.equals(obj.getString("product_id"))) {
                     if (UserCartInfo.getInstance().getCartProductsMap() != null) {
-                        // Requires selectedPrimeId to be a key in the map. Otherwise indexOfKey is
-                        // negative, removeAt throws, and the new product is not added.
+                        // If selectedPrimeId is no longer a key in the map, indexOfKey is
+                        // negative and there is nothing to remove before adding the new product.
                         int index = cartProductsMap.indexOfKey(selectedPrimeId);
-                        cartProductsMap.removeAt(index);
+                        if (index >= 0) {
+                            cartProductsMap.removeAt(index);
+                        }
                         cartProductsMap.put(obj.getString("product_id"), obj);
                         selectedPrimeId = obj.getString("product_id");
                     }
