@@ -902,7 +902,7 @@ public class Utils {
         // The list includes spaces, so an address with an inner space is rejected.
         String invalidChars = "! # $ % & ' * + () \";: /\\[] = ? ^  ` { | } ~";
         for (int j = 0; j < invalidChars.length(); j++) {
-            if (fieldValueEmail.indexOf(invalidChars.charAt(j)) > 0) {
+            if (fieldValueEmail.indexOf(invalidChars.charAt(j)) >= 0) {
                 return false;
             }
         }
