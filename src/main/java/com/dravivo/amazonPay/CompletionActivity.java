@@ -39,6 +39,16 @@ public class CompletionActivity extends AppCompatActivity {
     String orderTime = "";
     String shareMsgDisplay = "";
     String shareMsg = "";
+    private final Handler pollHandler = new Handler();
+    private boolean pollingStopped = false;
+
+    @Override
+    protected void onDestroy() {
+        pollingStopped = true;
+        pollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -275,10 +285,12 @@ public class CompletionActivity extends AppCompatActivity {
                         // every 2000 ms with no retry limit. The loader stays up the whole time.
                         if (mGetChargeStatusResponse != null && mGetChargeStatusResponse.getTransactionStatus() == GetChargeStatusResponse.TransactionStatus.PENDING) {
                             //charge status is pending, post a delayed request for the getChargeStatus api
-                            new Handler().postDelayed(new Runnable() {
+                            pollHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    pollChargeStatus(encryptedRequest);
+                                    if (!pollingStopped) {
+                                        pollChargeStatus(encryptedRequest);
+                                    }
                                 }
                             },2000);
                         } else {
