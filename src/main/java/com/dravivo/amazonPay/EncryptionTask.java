@@ -77,6 +77,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
             if (url != null) {
                 Log.d(LOG_TAG, "Url =" + url.toString());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
                 int responseCode = connection.getResponseCode();
                 // The callback runs only on HTTP 200. Other codes and IO errors are only logged,
                 // so the caller never hears back.
@@ -86,7 +87,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
                     // "?" is escaped because this is a regex.
                     responseString = responseString.replaceFirst("https://amazonpay.amazon.in/api/chargeStatus\\?","");
 
-                    Log.wtf(LOG_TAG,"response:"+responseString);
+                    Log.d(LOG_TAG,"response length:"+responseString.length());
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     // VALIDATE passes the raw text on. The other operations split it into payload,
@@ -98,7 +99,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
                         if (null != responseMap) {
                             for(String key: responseMap.keySet()){
                                 Log.d(LOG_TAG, "key:"+key);
-                                Log.d(LOG_TAG, "value:"+responseMap.get(key));
+                                Log.d(LOG_TAG, "value present:"+(responseMap.get(key) != null));
                             }
                             String paylod1= responseMap.get("payload");
                             String key1=responseMap.get("key");
@@ -113,6 +114,9 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
 
                 } else {
                     Log.e(LOG_TAG, String.format("Unable to sign payload. Received following status code: %d", responseCode));
+                }
+                } finally {
+                    connection.disconnect();
                 }
             }
         } catch (MalformedURLException e) {
@@ -142,7 +146,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
 
     /**
      * Lines are joined with no separator, then trimmed and stripped of "<br/>", e.g. "a=1<br/>"
-     * and "&b=2 " become "a=1&b=2". An IOException while reading returns the text read so far.
+     * and "&b=2 " become "a=1&b=2". An IOException while reading returns an empty string.
      */
     private String readStream(InputStream in) {
         BufferedReader reader = null;
@@ -156,6 +160,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            responseBuilder.setLength(0);
         } finally {
             if (reader != null) {
                 try {
@@ -181,7 +186,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
 
     /**
      * Each pair splits at its first '=', and later '=' stay in the value, e.g. "iv=ab==" gives iv
-     * -> "ab==". Every pair must contain '='. A repeated name keeps its last value, and blank
+     * -> "ab==". A pair without '=' is skipped. A repeated name keeps its last value, and blank
      * input returns null.
      */
     Map<String, String> getDecodedQueryParameters(String query) throws UnsupportedEncodingException {
@@ -190,6 +195,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
             String[] nameValuePairs = query.split("&");
             for (String nameValue : nameValuePairs) {
                 int pos = nameValue.indexOf("=");
+                if (pos < 0) continue;
                 queryMap.put(URLDecoder.decode(nameValue.substring(0, pos), "UTF-8").trim(),
                         URLDecoder.decode(nameValue.substring(pos + 1), "UTF-8").trim());
             }
