@@ -620,6 +620,7 @@ public class CartActivity extends AppCompatActivity implements CartProductListAd
         int ecashTotalVal = Utils.getEcashTotalVal(this, cartValue);
         if (ecashTotalVal > 0) {
             eCashStripWrapper.setVisibility(View.VISIBLE);
+            eCashStrip.setBackgroundColor(ContextCompat.getColor(this, R.color.app_green_dravivo));
             String eCashText = Utils.geteCashEarnMsg(ecashTotalVal);
             AppController.getInstance().log("test", "code" + "".length());
             if (eCashText.length() > 0) {
@@ -671,8 +672,11 @@ public class CartActivity extends AppCompatActivity implements CartProductListAd
                             UserCartInfo.getInstance().setWalletPoints(dataObj.getInt("walletAmt"));
                             UserCartInfo.getInstance().setAddressId(Utils.getStringFromPref(CartActivity.this, Utils.addressIdKey));
                             getEcashData();
+                        } else {
+                            Utils.dismissLoader();
                         }
                     } else if (object.getString("status").equals("0")) {
+                        Utils.dismissLoader();
                         if (object.has("message")) {
                             Toast.makeText(CartActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                         }
@@ -711,6 +715,7 @@ public class CartActivity extends AppCompatActivity implements CartProductListAd
     Response.ErrorListener errorListenerSettings = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Utils.dismissLoader();
             error.printStackTrace();
             Toast.makeText(CartActivity.this, "Please try again!", Toast.LENGTH_LONG).show();
         }
