@@ -123,9 +123,8 @@ public class CrossSellAdapter extends RecyclerView.Adapter<CrossSellAdapter.MyVi
                 myViewHolder.addedtocart_wrapper.setVisibility(View.GONE);
             }
 
-            // A null dish type throws here, and the outer catch skips the rest of the bind,
-            // including the image load.
-            if(product.getDishtype().equalsIgnoreCase("Non-vegetarian")){
+            // A null dish type shows the veg icon.
+            if("Non-vegetarian".equalsIgnoreCase(product.getDishtype())){
                 myViewHolder.icon_veg_non_veg.setImageResource(R.mipmap.non_veg_icon);
             }else {
                 myViewHolder.icon_veg_non_veg.setImageResource(R.mipmap.veg_icon);
