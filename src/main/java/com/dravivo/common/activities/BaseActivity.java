@@ -75,10 +75,14 @@ public class BaseActivity extends AppCompatActivity {
         fragment.setRetainInstance(true);
         if (addToBackStack)
             fragmentTransaction.addToBackStack(null);
-        // commit throws if the activity state is already saved. Both failures are only logged, so
-        // the caller never sees an exception and the fragment may not be shown.
+        // commit throws if the activity state is already saved, so commitAllowingStateLoss is used
+        // then. Failures are only logged, so the caller never sees an exception and the fragment
+        // may not be shown.
         try {
-            fragmentTransaction.commit();
+            if (getSupportFragmentManager().isStateSaved())
+                fragmentTransaction.commitAllowingStateLoss();
+            else
+                fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -102,7 +106,10 @@ public class BaseActivity extends AppCompatActivity {
         if (addToBackStack)
             fragmentTransaction.addToBackStack(null);
         try {
-            fragmentTransaction.commit();
+            if (getSupportFragmentManager().isStateSaved())
+                fragmentTransaction.commitAllowingStateLoss();
+            else
+                fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
             try {
