@@ -73,9 +73,9 @@ public class OrderSummary extends AppCompatActivity {
         UserInfo uInfo = PowerPreference.getDefaultFile().getObject(
                 "userInfo", UserInfo.class);
         if (uInfo != null) {
-            // First and last names are joined with no separator: "First" + "Last" shows
-            // "FirstLast".
-            userName = uInfo.getFirstName() + uInfo.getLastName();
+            // First and last names are joined with a space: "First" + "Last" shows
+            // "First Last".
+            userName = uInfo.getFirstName() + " " + uInfo.getLastName();
         }
         if (getIntent()!= null) {
             jsonObjectTotal = getIntent().getStringExtra("KEY_JSON_OBJECTS");
@@ -127,10 +127,10 @@ public class OrderSummary extends AppCompatActivity {
 
                     subtotalValTv.setText(getString(R.string.rupee_symbol)+jsonObject.getString("amount"));
                 }else if(jsonObject.getString("title").contains("Shipping Charges") || jsonObject.getString("title").contains("Shipping Charge (Extended Area)")){
-                    // The cached shipping charge is used only when its string form lacks "0.0".
+                    // The cached shipping charge is used only when it is not zero.
                     // For example, 45.5 shows the cached value, while 0.0 falls back to the row's
                     // "amount".
-                    if(!String.valueOf(UserCartInfo.getInstance().getShippingCharges()).contains("0.0"))
+                    if(UserCartInfo.getInstance().getShippingCharges() != 0)
                     {
                         shippingChargeValTv.setText(getString(R.string.rupee_symbol)+ UserCartInfo.getInstance().getShippingCharges());
                     }else{
@@ -141,9 +141,9 @@ public class OrderSummary extends AppCompatActivity {
 
                     packagingChargeValtv.setText(getString(R.string.rupee_symbol)+jsonObject.getString("amount"));
                 }else if(jsonObject.getString("title").contains("Tax") || jsonObject.getString("title").contains("GST") || jsonObject.getString("title").contains("gst")){
-                    // Same rule as shipping: a cached VAT whose string contains "0.0" falls back
+                    // Same rule as shipping: a cached VAT of zero falls back
                     // to the row's "amount".
-                    if(!String.valueOf(UserCartInfo.getInstance().getVat()).contains("0.0"))
+                    if(UserCartInfo.getInstance().getVat() != 0)
                     {
                         taxValTv.setText(getString(R.string.rupee_symbol)+UserCartInfo.getInstance().getVat());
                     }else{
