@@ -63,8 +63,8 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Vi
             // with the listeners from whatever row the views last showed.
             JSONObject jobj = mData.getJSONObject(position);
             holder.offerName.setText(jobj.getString("code"));
-            holder.offervalidity.setText("Valid till: " + jobj.getString("expiration_date"));
-            holder.offerDescription.setText(jobj.getString("offer"));
+            holder.offervalidity.setText("Valid till: " + jobj.optString("expiration_date"));
+            holder.offerDescription.setText(jobj.optString("offer"));
             holder.offerTerms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
