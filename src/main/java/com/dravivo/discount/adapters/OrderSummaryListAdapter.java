@@ -15,6 +15,8 @@ import com.dravivo.base.AppController;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Order summary rows showing the quantity, the name and the line total, which is quantity times
  * unit price.
@@ -57,10 +59,10 @@ public class OrderSummaryListAdapter extends RecyclerView.Adapter<OrderSummaryLi
 
             myViewHolder.txt_product_name.setText(jobject.getString("product_name"));
 
-            // Both values must be whole numbers. For example, qty "3.0" and price "40" give 3 × 40
-            // = 120, shown as the rupee symbol followed by 120. A price such as "40.50" throws
-            // here, and the row keeps its quantity and name but not the price.
-            int totalPrice = Integer.parseInt(qty) * Integer.parseInt(jobject.getString("price"));
+            // The quantity is a whole number and the price may have a decimal part. For example,
+            // qty "3.0" and price "40" give 3 × 40 = 120, shown as the rupee symbol followed by
+            // 120, and price "40.50" gives 121.50.
+            String totalPrice = new BigDecimal(qty).multiply(new BigDecimal(jobject.getString("price"))).toPlainString();
             myViewHolder.txt_product_price.setText(con.getResources().getString(R.string.rupee_symbol) + totalPrice);
         } catch (Exception e) {
             e.printStackTrace();
