@@ -73,7 +73,7 @@ public class ECashHistory extends Fragment {
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
-        context = mcontext;
+        context = mcontext != null ? mcontext.getApplicationContext() : null;
         return fragment;
     }
 
