@@ -59,8 +59,8 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     int cartValue = 0, totalCartItems = 0;
     /**
-     * This map is created empty and is the one handed to every listener callback. The add,
-     * increase and decrease paths write their entries into MainActivity.cartProducts instead.
+     * This map is created empty and is not filled here. The add, increase and decrease paths write
+     * their entries into MainActivity.cartProducts, which is the map handed to listener callbacks.
      */
     ArrayMap<String, JSONObject> cartProducts;
     adjustRecyclerUIListner adjustUIListner;
@@ -305,7 +305,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // the UI shows 1 even if the cart write fails inside addToCart.
                             itemHolder.qtyTv.setText("1");
                             addToCart(productArr.get(position));
-                            addListner.onAddToCartClick(totalCartItems, cartValue, cartProducts);
+                            addListner.onAddToCartClick(totalCartItems, cartValue, MainActivity.cartProducts);
                             adjustUIListner.adjustUI(true);
                             try {
                                 if (mShowCartStripListener != null)
@@ -502,7 +502,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Writing back by index assumes the entry is still at the index found above, which
             // holds because nothing is removed in between.
             MainActivity.cartProducts.setValueAt(mapIndex, obj);
-            qtyIncreaseListner.onQtyincreased(totalCartItems, cartValue, cartProducts);
+            qtyIncreaseListner.onQtyincreased(totalCartItems, cartValue, MainActivity.cartProducts);
             AppController.getInstance().log("final", "cart" + MainActivity.cartProducts.toString());
 
         } catch (Exception e) {
@@ -536,13 +536,13 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 // The counters do not change for the removed prime product. Only the decremented
                 // unit is subtracted.
-                qtyDecreaseListner.onQtyDecreased(totalCartItems, cartValue, cartProducts);
+                qtyDecreaseListner.onQtyDecreased(totalCartItems, cartValue, MainActivity.cartProducts);
 
                 return qty;
             }
             obj.put("qty", "" + qty);
             MainActivity.cartProducts.setValueAt(mapIndex, obj);
-            qtyDecreaseListner.onQtyDecreased(totalCartItems, cartValue, cartProducts);
+            qtyDecreaseListner.onQtyDecreased(totalCartItems, cartValue, MainActivity.cartProducts);
 
         } catch (Exception e) {
             e.printStackTrace();
