@@ -1,6 +1,7 @@
 package com.dravivo.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,7 @@ public class DeepLinkTest {
 
     @Test
     public void linksLandOnTheScreensTheyName() throws Exception {
+        AppRun.login();
         Intent pass = open("pass/21");
         assertEquals(SubscriptionPlanDetail.class.getName(), pass.getComponent().getClassName());
         assertEquals("21", pass.getStringExtra("plan_id"));
@@ -56,8 +58,8 @@ public class DeepLinkTest {
         ViewPager pager = category.getView().findViewById(R.id.pager_category);
         View page = ((CategoryTabPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView();
         assertTrue(AppRun.waitFor(() -> AppRun.texts(page.findViewById(R.id.product_recyclerview)).contains("Rasmalai")));
+        assertFalse(AppController.getInstance().isDeepLinking);
 
-        AppRun.login();
         Start.forgetStarted();
         assertEquals(ReferEarn.class.getName(), open("shareAndEarn").getComponent().getClassName());
     }

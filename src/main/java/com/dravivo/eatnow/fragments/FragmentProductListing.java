@@ -348,18 +348,25 @@ public class FragmentProductListing extends Fragment implements ProductListingAd
                 layout_error_screen.setVisibility(View.VISIBLE);
             }
         }
+        else{
+            productRv.setVisibility(View.GONE);
+            layout_error_screen.setVisibility(View.VISIBLE);
+        }
             // This runs even when the response had no groups. Then allProducts is empty and no
             // position is found.
-            if(AppController.getInstance().isDeepLinking) {
+            if(AppController.getInstance().isDeepLinking && (AppController.getInstance().subcatDeepLinking.isEmpty() || AppController.getInstance().catDeepLinking.equalsIgnoreCase(mCatId))) {
                 if (!AppController.getInstance().subcatDeepLinking.isEmpty()) {
+                    // Deep linking ends once the linked category's page loads, whether or not a
+                    // row matches. With no match the list scrolls to the top.
+                    AppController.getInstance().isDeepLinking = false;
+                    AppController.getInstance().scrollPositionDeepLinking = 0;
                     try {
                         for (int k = 0; k < allProducts.size(); k++) {
                             if (allProducts.get(k).getCategoryId() != null && !allProducts.get(k).getCategoryId().isEmpty()
                                     && !allProducts.get(k).getCategoryId().equalsIgnoreCase("null")) {
                                 if (allProducts.get(k).getCategoryId().equalsIgnoreCase(AppController.getInstance().subcatDeepLinking)) {
-                                    // The flag is cleared only on a match, so later loads do not
-                                    // repeat the jump. With no match the flag stays set and the
-                                    // earlier scrollPositionDeepLinking is reused.
+                                    // The flag is cleared for every load, so later loads do not
+                                    // repeat the jump.
                                     AppController.getInstance().isDeepLinking = false;
                                     // Scrolls one past the first matching row. A match at index 3
                                     // gives position 4.
