@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
         totalTv = (CustomTextViewHeading) findViewById(R.id.total_val_tv);
 
         // Static callbacks let adapters and fragments reach the activity without a reference. They
-        // always point at the most recently created instance.
+        // point at the most recently created instance until it is destroyed.
         callback = this;
         cartEmptyCallback = this;
         qtyDecreaseCallback = this;
@@ -105,6 +105,18 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
         showCartStripCallback = this;
         showCartStripCartActivityCallback = this;
         showStripCallback = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callback == this) callback = null;
+        if (cartEmptyCallback == this) cartEmptyCallback = null;
+        if (qtyDecreaseCallback == this) qtyDecreaseCallback = null;
+        if (qtyIncreasecallback == this) qtyIncreasecallback = null;
+        if (showCartStripCallback == this) showCartStripCallback = null;
+        if (showCartStripCartActivityCallback == this) showCartStripCartActivityCallback = null;
+        if (showStripCallback == this) showStripCallback = null;
+        super.onDestroy();
     }
 
     @Override
@@ -142,8 +154,7 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
         mFragmentList.add(ProfileFragment.newInstance());
 
         // previousTabPosition is still 0 here, so the subscription fragment is shown first, tagged
-        // "0". Only this transaction uses position tags; replaceFragment uses class names, which
-        // hideHomeTab's lookup depends on.
+        // "0". Only this transaction uses position tags; replaceFragment uses class names.
         fm.beginTransaction().add(R.id.frame_container, mFragmentList.get(previousTabPosition), "" + previousTabPosition).commit();
     }
 
@@ -410,7 +421,7 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
     @Override
     public void hideHomeTab() {
         // hiding the currently active fragment
-        Fragment fragment = fm.findFragmentByTag("" + previousTabPosition);
+        Fragment fragment = fm.findFragmentById(R.id.frame_container);
         if (fragment != null) {
             fm.beginTransaction().hide(fragment).commit();
         }
@@ -437,13 +448,13 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
         } else if(currentFrag != null && currentFrag.getClass().getName().equals("com.dravivo.eatnow.fragments.FragmentEatNow")){
             finish();
         } else if(currentFrag != null && currentFrag.getClass().getName().equals("com.dravivo.Activities.FragmentWorkInProgress")){
-            replaceFragment(FragmentEatNow.newInstance());
+            if (previousTabPosition == 1) replaceFragment(FragmentEatNow.newInstance());
             bottomNavigation.setCurrentItem(1);
         }else if(currentFrag != null && currentFrag.getClass().getName().equals("com.dravivo.eCash.fragments.ECashFragment")){
-            replaceFragment(FragmentEatNow.newInstance());
+            if (previousTabPosition == 1) replaceFragment(FragmentEatNow.newInstance());
             bottomNavigation.setCurrentItem(1);
         }else if(currentFrag != null && currentFrag.getClass().getName().equals("com.dravivo.profile.fragments.ProfileFragment")){
-            replaceFragment(FragmentEatNow.newInstance());
+            if (previousTabPosition == 1) replaceFragment(FragmentEatNow.newInstance());
             bottomNavigation.setCurrentItem(1);
         }
         else {
@@ -489,8 +500,9 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
     @Override
     public void onShowed() {
         // Selects the eatnow tab and shows FragmentEatNow.
+        boolean wasEatNowTab = previousTabPosition == 1;
         bottomNavigation.setCurrentItem(1);
-        replaceFragment(FragmentEatNow.newInstance());
+        if (wasEatNowTab) replaceFragment(FragmentEatNow.newInstance());
     }
 
     @Override
