@@ -436,6 +436,7 @@ public class LocationSet extends FragmentActivity implements OnMapReadyCallback,
     }
 
     private String selectedPostalCode, selectedStreet;
+    private BottomSheetDialog saveAddressDialog;
 
     @Override
     protected void onResume() {
@@ -470,6 +471,7 @@ public class LocationSet extends FragmentActivity implements OnMapReadyCallback,
         // Office is "2", and only then is a company name required.
         addressType = "1";
         final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.SheetDialog);
+        saveAddressDialog = dialog;
         dialog.setContentView(R.layout.dialog_save_address);
         dialog.setCancelable(true);
 
@@ -587,9 +589,9 @@ public class LocationSet extends FragmentActivity implements OnMapReadyCallback,
                 } else if (ConnectivityUtils.isNetworkEnabled(LocationSet.this, true) && Utils.isUserLogin()) {
                     SaveAddressPO saveAddressPO = new SaveAddressPO();
 
-                    // Only the first two words are kept. "Ann Marie Lee" is saved as first name
-                    // "Ann" and last name "Marie".
-                    String[] name = name_et.getText().toString().trim().split(" ");
+                    // The first word is the first name and the rest is the last name. "Ann Marie
+                    // Lee" is saved as first name "Ann" and last name "Marie Lee".
+                    String[] name = name_et.getText().toString().trim().split("\\s+", 2);
 
                     saveAddressPO.setFirstname(name[0]);
                     if (name.length > 1) {
@@ -769,5 +771,13 @@ public class LocationSet extends FragmentActivity implements OnMapReadyCallback,
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveAddressDialog != null && saveAddressDialog.isShowing()) {
+            saveAddressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
