@@ -192,10 +192,10 @@ public class AddressListHorizontalAdapter extends RecyclerView.Adapter<AddressLi
             String address =aList.get(position).getAddressFlatno()+", "+aList.get(position).getStreet()+", "+
                     aList.get(position).getArea()+", "+aList.get(position).getCity()+", "+aList.get(position).getRegion()+", "+
                     aList.get(position).getCountryName()+", "+aList.get(position).getPostcode();
-            // A leading comma comes from an empty flat number. replace() then drops every comma,
-            // e.g. ", Main St, Town" becomes " Main St Town".
+            // A leading comma comes from an empty flat number. Only that comma and the space after
+            // it are dropped, e.g. ", Main St, Town" becomes "Main St, Town".
             if (address != null && !address.isEmpty() && address.startsWith(",")) {
-                storeTime.setDisplayArea(address.replace(",",""));
+                storeTime.setDisplayArea(address.replaceFirst("^,\\s*", ""));
             }else {
                 storeTime.setDisplayArea(address);
             }
@@ -205,14 +205,14 @@ public class AddressListHorizontalAdapter extends RecyclerView.Adapter<AddressLi
             storeTime.setRegion_name(aList.get(position).getRegion());
             storeTime.setAddress_type(aList.get(position).getAddressType());
             storeTime.setAddress_id(aList.get(position).getCustomerAddressId());
-            // Both stay 0.0 when missing or not numeric. If latitude parses but longitude fails,
-            // latitude keeps its parsed value.
+            // Both stay 0.0 when either is missing or not numeric.
             double lat = 0.0;
             double longi = 0.0;
 
             try {
-                lat = Double.parseDouble(aList.get(position).getLatitude());
+                double parsedLat = Double.parseDouble(aList.get(position).getLatitude());
                 longi = Double.parseDouble(aList.get(position).getLongitude());
+                lat = parsedLat;
             } catch (Exception e) {
                 e.printStackTrace();
             }
