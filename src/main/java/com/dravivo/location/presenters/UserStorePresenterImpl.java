@@ -46,7 +46,7 @@ public class UserStorePresenterImpl implements UserStorePresenter {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                // These are the coordinates saved when the most recent request was sent.
+                // These are the coordinates sent with the request this reply answers.
                 Utils.saveUserLatitudeAndLongitude(latitude, longitude);
                 mView.startMainActivity(userStoreVO);
 
@@ -78,9 +78,22 @@ public class UserStorePresenterImpl implements UserStorePresenter {
             if (Utils.isUserLogin()) {
                 userStorePO.setCustomerId(Utils.getUserInfo().getCustomerId());
             }
-            RestApiServices.getInstance().getUserStore(this, userStorePO);
-            // onSuccess reads these later. A second request sent before the first answers
-            // overwrites them.
+            final double requestLatitude = latitude;
+            final double requestLongitude = longitude;
+            RestApiServices.getInstance().getUserStore(new UserStorePresenterImpl(mView) {
+                @Override
+                public void notifyViewOnSuccess(BaseVO baseVO) {
+                    UserStorePresenterImpl.this.latitude = requestLatitude;
+                    UserStorePresenterImpl.this.longitude = requestLongitude;
+                    UserStorePresenterImpl.this.notifyViewOnSuccess(baseVO);
+                }
+
+                @Override
+                public void notifyViewOnFailure(BaseVO baseVO) {
+                    UserStorePresenterImpl.this.notifyViewOnFailure(baseVO);
+                }
+            }, userStorePO);
+            // onSuccess reads these later. Each reply restores its own request's values first.
             this.latitude = latitude;
             this.longitude = longitude;
         }
