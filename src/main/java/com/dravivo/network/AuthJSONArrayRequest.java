@@ -115,10 +115,8 @@ public class AuthJSONArrayRequest extends JsonRequest<JSONArray> {
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            // A body that is not a JSON array is delivered as an empty array, so the listener
-            // cannot tell it from a genuinely empty reply.
-            return Response.success(new JSONArray(),
-                    HttpHeaderParser.parseCacheHeaders(response));
+            // A body that is not a JSON array is reported to the error listener as a parse error.
+            return Response.error(new ParseError(je));
         }
     }
 
