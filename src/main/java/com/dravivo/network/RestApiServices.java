@@ -230,6 +230,7 @@ public class RestApiServices {
         response.enqueue(new Callback<CreateCartVO>() {
             @Override
             public void onResponse(Call<CreateCartVO> call, Response<CreateCartVO> response) {
+                callback.hideLoadingDialogView("");
                 if (response.isSuccessful()) {
                     CreateCartVO createCartVO = response.body();
                     if (createCartVO.getData() != null) {
