@@ -137,7 +137,7 @@ public class ThankuActivity extends AppCompatActivity {
         int eCashEarned = getIntent().getIntExtra("earnedEcash", 0);
 
         if (eCashEarned > 0) {
-            eCashStripWrapper.setVisibility(View.GONE);
+            eCashStripWrapper.setVisibility(View.VISIBLE);
             eCashTv.setText(Utils.getECashThankuMsg(eCashEarned));
         } else {
             eCashStripWrapper.setVisibility(View.GONE);
