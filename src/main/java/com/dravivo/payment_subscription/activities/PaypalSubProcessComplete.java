@@ -50,6 +50,7 @@ public class PaypalSubProcessComplete extends AppCompatActivity {
                 resIntent.putExtra("shareMsgDisplay", "");
                 Utils.saveStringToPref(this, "subId", "");
                 startActivity(resIntent);
+                Utils.dismissLoader();
                 finish();
             }
             catch (Exception e)
