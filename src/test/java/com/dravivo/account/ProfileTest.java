@@ -146,7 +146,7 @@ public class ProfileTest {
     }
 
     private static String loaded(WebView page) {
-        ShadowWebView.LoadData data = shadowOf(page).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(page).getLastLoadDataWithBaseURL();
         return data == null ? "" : data.data;
     }
 

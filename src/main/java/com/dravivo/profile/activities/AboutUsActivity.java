@@ -140,7 +140,7 @@ public class AboutUsActivity extends AppCompatActivity {
     };
     void loaddata(String content){
         // Content is loaded as HTML text with UTF-8 declared, not fetched from a URL.
-        aboutUsWebView.loadData(content,"text/html; charset=utf-8", "UTF-8");
+        aboutUsWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     @Override
