@@ -65,6 +65,7 @@ public class AddressSelection extends AppCompatActivity implements AddressView {
      * onCreate replaces it with a handler bound to the newest instance.
      */
     public static Handler h;
+    private Handler ownHandler;
     boolean isPass=false;
 
     ArrayList<AddressModel> listAddressHome,listAddressOffice;
@@ -111,6 +112,9 @@ public class AddressSelection extends AppCompatActivity implements AddressView {
             public void onClick(View v) {
                 // Without isPass, this saves the selected location, then the coordinates, then the
                 // checkout flag to preferences, and finishes with no result.
+                if (selectedAddressUserStoreModel == null) {
+                    return;
+                }
                 if(!isPass) {
                     Utils.parseAndSaveUserLocationWhileSelectingAddress(selectedAddressUserStoreModel);
                     Utils.saveUserLatitudeAndLongitude(selectedAddressLatitude, selectedAddressLongitude);
@@ -182,7 +186,7 @@ public class AddressSelection extends AppCompatActivity implements AddressView {
             }
         });
         try{
-            h=new Handler(){
+            h=ownHandler=new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -429,5 +433,17 @@ public class AddressSelection extends AppCompatActivity implements AddressView {
         selectedAddressLatitude = lat;
         selectedAddressLongitude = lng;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (h == ownHandler) {
+                h = null;
+            }
+            ownHandler = null;
+        }
     }
 }
