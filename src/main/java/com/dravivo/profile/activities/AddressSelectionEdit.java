@@ -41,6 +41,7 @@ import org.json.JSONArray;
 public class AddressSelectionEdit extends AppCompatActivity implements AddressView {
     // Finishes this screen when it receives message 0
     public static Handler h;
+    private Handler ownHandler;
     LinearLayout eCashStripWrapper, addNewAddress;
     CustomTextViewHeading eCashTv;
     LinearLayout eCashStrip, layout_no_address;
@@ -115,9 +116,20 @@ public class AddressSelectionEdit extends AppCompatActivity implements AddressVi
                     }
                 }
             };
+            ownHandler = h;
         }catch(Exception ex){
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownHandler != null && h == ownHandler) {
+            h.removeCallbacksAndMessages(null);
+            h = null;
+        }
+        ownHandler = null;
+        super.onDestroy();
     }
 
     @Override
@@ -141,7 +153,7 @@ public class AddressSelectionEdit extends AppCompatActivity implements AddressVi
     private void pageLoad() {
         // Rebuilds both tab lists from scratch on each load, so entries from an earlier load never
         // linger.
-        if (addressList!=null && addressList.size()>0){
+        if (addressList!=null){
             listAddressHome = new ArrayList<>();
             listAddressOffice  = new ArrayList<>();
 
@@ -296,9 +308,9 @@ public class AddressSelectionEdit extends AppCompatActivity implements AddressVi
     @Override
     public void onAddressLoaded(List<AddressModel> addresses) {
         try {
-            // A null or empty result returns without touching the lists, so the previously shown
+            // A null result returns without touching the lists, so the previously shown
             // addresses stay on screen.
-            if (addresses != null && addresses.size()>0) {
+            if (addresses != null) {
                 addressList = new ArrayList<>();
                 // Copies the references into a new list, so later changes to the presenter's list
                 // do not change this screen's data.
