@@ -326,6 +326,7 @@ public class EditAddressActivity extends AppCompatActivity {
                         if (res.has("data")) {
                             JSONArray data = res.getJSONArray("data");
                             JSONObject cityArea = data.getJSONObject(0);
+                            city = isPass && citySpinner.getSelectedItem() != null ? citySpinner.getSelectedItem().toString() : cityET.getText().toString().trim();
                             // The picked location must lie in the address's city
                             if (cityArea.getString("city").equalsIgnoreCase(city)) {
                                 // Shows the text built from the picked place, while the value sent
@@ -425,9 +426,9 @@ public class EditAddressActivity extends AppCompatActivity {
                 type = "2";
 
             String name[];
-            // "Ann Lee" sends firstname "Ann" and lastname "Lee". With "Ann Mary Lee" only "Mary"
-            // goes out as the last name. With two spaces, "Ann  Lee" gives an empty last name.
-            name = nameET.getText().toString().trim().split(" ");
+            // "Ann Lee" sends firstname "Ann" and lastname "Lee". With "Ann Mary Lee" the last name
+            // is "Mary Lee". Extra spaces before the last name are trimmed.
+            name = nameET.getText().toString().trim().split(" ", 2);
             JSONObject param = new JSONObject();
             param.put("type", "dotin_customerAddress");
             if (editAddress) {
@@ -442,7 +443,7 @@ public class EditAddressActivity extends AppCompatActivity {
             param.put("customerId", "" + Utils.getUserInfo().getCustomerId());
             param.put("firstname", "" + name[0]);
             if (name.length > 1)
-                param.put("lastname", "" + name[1]);
+                param.put("lastname", "" + name[1].trim());
             else
                 param.put("lastname", "");
             param.put("region", region);
@@ -499,12 +500,13 @@ public class EditAddressActivity extends AppCompatActivity {
         }
     };
     /**
-     * Only the loader is closed; no message is shown.
+     * The loader is closed and a message tells the user the save did not go through.
      */
     Response.ErrorListener errorListenerSaveAddress = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             Utils.dismissLoader();
+            Toast.makeText(EditAddressActivity.this, "Unable to save address, please try again", Toast.LENGTH_SHORT).show();
 
         }
     };
