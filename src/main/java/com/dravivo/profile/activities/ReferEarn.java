@@ -116,7 +116,7 @@ public class ReferEarn extends AppCompatActivity {
                 req.put("platform", "android");
                 new InitRequest().getJsonObject(this, "https://api.shop.example/mobileapi/v6.3/routerpost.php", req, resListner, errorListener);
             } else {
-                Utils.checkInternetavilabel(this);
+                Utils.callErrorActivity(this, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
