@@ -155,7 +155,7 @@ public class AddressListVerticalAdapter extends RecyclerView.Adapter<AddressList
             // Joined in order: flat, street, area, city, region, country, postcode.
             String areaForCheckout = aList.get(position).getAddressFlatno() + ", " + aList.get(position).getStreet() + ", " + aList.get(position).getArea() + ", " + aList.get(position).getCity() + ", " + aList.get(position).getRegion() + ", " + aList.get(position).getCountryName() + ", " + aList.get(position).getPostcode();
             if(areaForCheckout != null && !areaForCheckout.isEmpty() && areaForCheckout.startsWith(","))
-                model.setDisplayArea(areaForCheckout.replace(",", ""));
+                model.setDisplayArea(areaForCheckout.substring(1).trim());
             else
                 model.setDisplayArea(areaForCheckout);
             model.setCity(aList.get(position).getCity());
