@@ -63,6 +63,14 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
 
         try {
 
+            holder.deliveryDateTv.setText("");
+            holder.orderNoTV.setText("");
+            holder.orderAmountTv.setText("");
+            holder.orderStatusTv.setText("");
+            holder.track_order_txt.setText("");
+            holder.trackOrderBtn.setOnClickListener(null);
+            holder.layout_order_summary.setOnClickListener(null);
+
             JSONObject jobj = orderArr.getJSONObject(holder.getAdapterPosition());
 
             // The name comes from the saved profile rather than from the order, so every row shows
@@ -150,6 +158,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
      */
     public void createReorderCart(int position){
 
+        ArrayMap<String, JSONObject> previousCart = new ArrayMap<>();
         try {
             try {
 
@@ -158,6 +167,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
                 // Clearing first makes a reorder replace the existing cart instead of merging with
                 // it.
                 if (cartProductsMap != null && cartProductsMap.size() > 0) {
+                    previousCart.putAll(cartProductsMap);
                     cartProductsMap.clear();
                     UserCartInfo.getInstance().setCartProductsMap(cartProductsMap);
                 }
@@ -193,12 +203,17 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
 
                 if (cartProductsMap != null && cartProductsMap.size() > 0) {
                     openCartActivityWithPreviousItems();
+                    return;
                 }
 
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        // Nothing from the order was added, so the earlier cart is put back.
+        if (previousCart.size() > 0) {
+            UserCartInfo.getInstance().getCartProductsMap().putAll(previousCart);
         }
             }
 
