@@ -448,7 +448,7 @@ public class LoginFragment extends BaseFragment implements SignUpView, ResetPass
             po.setStoreId(Utils.getStringFromPref(Utils.storeIdKey));
             po.setPassword("");
             if (account.getDisplayName() != null && account.getDisplayName().length() > 1) {
-                String[] name = account.getDisplayName().split(" ");
+                String[] name = account.getDisplayName().trim().split("\\s+", 2);
                 po.setFirstName(name[0]);
                 if (name.length > 1)
                     po.setLastName(name[1]);
