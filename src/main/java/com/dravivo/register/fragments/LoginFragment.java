@@ -185,6 +185,14 @@ public class LoginFragment extends BaseFragment implements SignUpView, ResetPass
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        signUpPresenter.onDestroy();
+        if (resetPasswordPresenter != null)
+            resetPasswordPresenter.onDestroy();
+    }
+
+    @Override
     protected void onLogout() {
 
     }

@@ -76,6 +76,6 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
 
     @Override
     public void onDestroy() {
-
+        mView = null;
     }
 }
