@@ -35,7 +35,7 @@ public class SignUpPresenterImpl implements SignUpPresenter {
         SignUpPO po = new SignUpPO();
         po.setType("dotin_signup");
         po.setEmailId(emailId);
-        String[] fullNameArr = fullName.split(" ");
+        String[] fullNameArr = fullName.trim().split("\\s+", 2);
         po.setFirstName(fullNameArr[0]);
         // a single-word name has no last name part
         po.setLastName(fullNameArr.length > 1 ? fullNameArr[1] : "");
@@ -147,6 +147,9 @@ public class SignUpPresenterImpl implements SignUpPresenter {
             } else if (signUpVO.getUserInfo() != null) {
                 // A non-"1" status that still carries customer data only stores it.
                 PowerPreference.getDefaultFile().set("userInfo", signUpVO.getUserInfo());
+                if (mView != null) {
+                    mView.hideLoadingDialogView(vo.getMessage());
+                }
             } else {
                 if (mView != null) {
                     mView.hideLoadingDialogView(vo.getMessage());
