@@ -202,16 +202,23 @@ public class SearchDishesFragment extends Fragment implements ProductListingAdap
 
     public void getSearchResult(CharSequence s) {
         try {
-            // The inline progress bar is hidden only by resListner; errorListener dismisses the
-            // global loader instead.
+            // The inline progress bar is hidden by resListner and by errorListener.
             progress_bar.setVisibility(View.VISIBLE);
+            final String query = s.toString();
             JSONObject params = new JSONObject();
             params.put("type", "search");
             params.put("text", s);
             params.put("storeId", Utils.getStringFromPref(Utils.storeIdKey));
             params.put("platform", "android");
             String url = "https://api.shop.example/mobileapi/v6.3/routerpost.php";
-            new InitRequest().getJsonObject(getActivity(), url, params, resListner, errorListener);
+            new InitRequest().getJsonObject(getActivity(), url, params, new Response.Listener() {
+                @Override
+                public void onResponse(Object response) {
+                    if (query.equals(searchInput)) {
+                        resListner.onResponse(response);
+                    }
+                }
+            }, errorListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,7 +269,7 @@ public class SearchDishesFragment extends Fragment implements ProductListingAdap
         }
     };
     /**
-     * Each response replaces the adapter, so the list shows whichever response arrived last.
+     * Each response for the current query replaces the adapter.
      */
     Response.Listener resListner = new Response.Listener() {
         @Override
@@ -317,19 +324,17 @@ public class SearchDishesFragment extends Fragment implements ProductListingAdap
         }
     };
     /**
-     * Shows the no-result view, then sends the last query longer than two characters again. As a
-     * result, a request that keeps failing is re-sent after every error.
+     * Hides the progress bar and shows the no-result view.
      */
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
 
             try {
-                Utils.dismissLoader();
+                progress_bar.setVisibility(View.GONE);
                 layout_no_result_found.setVisibility(View.VISIBLE);
                 layout_hot_search.setVisibility(View.GONE);
                 layout_actual_search.setVisibility(View.GONE);
-                getSearchResult(searchInput);
                 Utils.parseErrorResponse(error, getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
