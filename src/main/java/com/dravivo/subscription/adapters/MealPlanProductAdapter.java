@@ -98,6 +98,7 @@ public class MealPlanProductAdapter extends RecyclerView.Adapter<MealPlanProduct
             // Labels count from 1, so position 0 shows "Day 1".
             viewHolder.dayTv.setText("Day "+(viewHolder.getAdapterPosition()+1));
             viewHolder.dayTv.setVisibility(View.VISIBLE);
+            viewHolder.dayWrraper.removeAllViews();
             // Any exception silently stops the rest of this day's meals.
             for(int a=0;a<day.length();a++){
                 View dayView = mInflater.inflate(R.layout.day_item,null);
