@@ -163,7 +163,7 @@ public class MySubscriptionsVerticalAdapter extends RecyclerView.Adapter<MySubsc
 
                             Intent deliveryDetailsActivity = new Intent(mContext, PassDeliveryDetails.class);
 
-                            // If any key is missing, the exception is swallowed and no activity
+                            // If any key is missing, the exception is logged and no activity
                             // starts.
                             try{
 
@@ -176,7 +176,7 @@ public class MySubscriptionsVerticalAdapter extends RecyclerView.Adapter<MySubsc
                                 deliveryDetailsActivity.putExtra("plan_type",aList.getJSONObject(position).getString("filter_name"));
                                 mContext.startActivity(deliveryDetailsActivity);
                             }catch (Exception e){
-
+                                e.printStackTrace();
                             }
                         }
                     } catch (JSONException e) {
