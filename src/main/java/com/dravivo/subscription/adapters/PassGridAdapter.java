@@ -135,7 +135,7 @@ public class PassGridAdapter extends BaseAdapter {
                     // Alpha 180 of 255, about 70%, dims the image behind the renew button.
                     layerBackground.getBackground().setAlpha(180);
                     btn_renew.setVisibility(View.VISIBLE);
-                    // planObj is captured at bind time. Missing keys on click are swallowed, and
+                    // planObj is captured at bind time. Missing keys on click are logged, and
                     // nothing is launched.
                     btn_renew.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -152,7 +152,7 @@ public class PassGridAdapter extends BaseAdapter {
                                 deliveryDetailsActivity.putExtra("plan_type",planObj.getString("filter_name"));
                                 mContext.startActivity(deliveryDetailsActivity);
                             }catch (Exception e){
-
+                                e.printStackTrace();
                             }
                         }
                     });
