@@ -156,10 +156,11 @@ public class PlanGridAdapter extends BaseAdapter {
                 planSubheading.setVisibility(View.GONE);
 
 
-                GlideUtility.loadImage(planBackgroundImage,planObj.getString("image_path"));
+                if(planObj.has("image_path"))
+                    GlideUtility.loadImage(planBackgroundImage,planObj.getString("image_path"));
 
                 // Only "1" gives the veg icon, and every other value shows non-veg.
-                if(planObj.getString("veg_nonveg").equals("1"))
+                if(planObj.optString("veg_nonveg").equals("1"))
                     vegNonVegIcon.setImageResource(R.mipmap.veg_icon);
                 else vegNonVegIcon.setImageResource(R.mipmap.non_veg_icon);
 
@@ -173,9 +174,9 @@ public class PlanGridAdapter extends BaseAdapter {
 
                 // Zero or less means no discount: the full price gets " / per meal" and the
                 // discounted view is hidden. Otherwise the full price is struck through next to
-                // the discounted one, e.g. 150 struck beside "120 / per meal". A missing or
-                // non-numeric value ends binding.
-                if(Integer.parseInt(planObj.getString("item_discounted_price")) <= 0)
+                // the discounted one, e.g. 150 struck beside "120 / per meal". A missing value
+                // counts as no discount, and a non-numeric value ends binding.
+                if(!planObj.has("item_discounted_price") || Double.parseDouble(planObj.getString("item_discounted_price")) <= 0)
                 {
                     perMealPrice.setText(perMealPrice.getText().toString()+" / per meal");
                     perMealDiscountedPrice.setVisibility(View.GONE);
