@@ -41,10 +41,7 @@ public class RefundAdapter extends RecyclerView.Adapter<RefundAdapter.MyOrderVie
 
     @Override
     public void onBindViewHolder(MyOrderViewHolder holder, int position) {
-        // getAdapterPosition() is -1 when the holder is not attached to an adapter position.
-        // getJSONObject(-1) then throws, the catch below swallows it, and the row keeps what it
-        // showed before.
-        int adapterPosition = holder.getAdapterPosition();
+        // The position passed in is always valid for the current data while binding.
 
         JSONObject obj = null;
         // Any missing key throws, and the empty catch hides it. Fields set before the failing key
@@ -52,7 +49,7 @@ public class RefundAdapter extends RecyclerView.Adapter<RefundAdapter.MyOrderVie
         // two items.
         try {
 
-                obj = orderArr.getJSONObject(adapterPosition);
+                obj = orderArr.getJSONObject(position);
 
                 holder.planNameTv.setText(obj.getString("plan_name"));
                 holder.productNameTv.setText(obj.getString("product_name"));
@@ -70,7 +67,7 @@ public class RefundAdapter extends RecyclerView.Adapter<RefundAdapter.MyOrderVie
                     holder.refundIntiatedateTv.setText(obj.getString("refund_date"));
                     // A refund_id of zero or one character counts as absent and falls back to
                     // subscription_id with the subscription heading.
-                    if(obj.getString("refund_id")!=null && obj.getString("refund_id").length()>1){
+                    if(!obj.isNull("refund_id") && obj.getString("refund_id").length()>1){
                         holder.subIdTv.setText(obj.getString("refund_id"));
                         holder.subHeadingTv.setText(R.string.refund_id_st);
 
