@@ -115,7 +115,7 @@ public class SchedulerMealPlanProductAdapter extends RecyclerView.Adapter<Schedu
         // first two lines are kept and joined by a comma: "A\nB\nC" shows as "A,B".
         if (adrress.indexOf("\n") > 0) {
             String[] displaySt = adrress.split("\n");
-            deliveryTv.setText(displaySt[0] + "," + displaySt[1]);
+            deliveryTv.setText(displaySt.length > 1 ? displaySt[0] + "," + displaySt[1] : displaySt[0]);
         } else {
             deliveryTv.setText(adrress);
         }
@@ -207,7 +207,9 @@ public class SchedulerMealPlanProductAdapter extends RecyclerView.Adapter<Schedu
 
             // Uses the holder's current adapter position rather than the bound position argument.
             final JSONObject jsonObject = mealData.getJSONObject(holder.getAdapterPosition());
-            // A fresh day view is inflated on every bind and appended to the holder's wrapper.
+            holder.dayWrraper.removeAllViews();
+            // A fresh day view is inflated on every bind and replaces any earlier one in the
+            // holder's wrapper.
             View childView = mInflater.inflate(R.layout.day_item_scheduler, null);
             CustomTextViewBold mealType = (CustomTextViewBold) childView.findViewById(R.id.meal_type);
             CustomTextView deliveryTimeslot = (CustomTextView) childView.findViewById(R.id.delivery_timeslot_tv);
@@ -875,7 +877,7 @@ public class SchedulerMealPlanProductAdapter extends RecyclerView.Adapter<Schedu
                 if(currentAddressDisplaySt.indexOf("\n")>0)
                 {
                     String displaySt[] =currentAddressDisplaySt.split("\n");
-                    deliveryTv.setText(displaySt[0]+","+displaySt[1]);
+                    deliveryTv.setText(displaySt.length > 1 ? displaySt[0]+","+displaySt[1] : displaySt[0]);
                 }
                 else
                 {
