@@ -68,7 +68,7 @@ public class PassAllPlansFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     };
