@@ -95,10 +95,11 @@ public class PassGridFragment extends Fragment {
 
     /**
      * Called by the host to push a toggle made elsewhere. It needs onCreateView to have run so
-     * that adapter and vegOnly exist.
+     * that vegOnly exists.
      */
     public void updateVegOnlydata(boolean isVegOnly){
-        applyVegFilter(isVegOnly);
+        if(adapter!=null)
+            applyVegFilter(isVegOnly);
         vegOnly.setChecked(isVegOnly);
     }
 
