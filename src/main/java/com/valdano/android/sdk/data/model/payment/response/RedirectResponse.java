@@ -76,7 +76,7 @@ public class RedirectResponse extends BaseResponse implements Parcelable{
      */
     public String buildQueryString() {
         List<RedirectParam> paramList = getParams();
-        if (paramList.size() == 0)
+        if (paramList == null || paramList.size() == 0)
             return "";
         StringBuilder queryString = new StringBuilder("?");
         for (int i = 0; i < paramList.size(); i++) {
