@@ -72,10 +72,10 @@ public class GranularCallAdapter {
         }
 
         /**
-         * The new wrapper shares the same Call and Retrofit.
+         * The new wrapper gets a fresh clone of the Call and shares the same Retrofit.
          */
         public GranularCall<T> copy() {
-            return new GranularCallImpl<>(call, retrofit);
+            return new GranularCallImpl<>(call.clone(), retrofit);
         }
 
         @Override
@@ -120,6 +120,12 @@ public class GranularCallAdapter {
                     } else if (httpCode >= 500 && httpCode < 600) {
                         ApiError apiError = new ApiError();
                         apiError.setServerError();
+                        callback.onResponse(apiError,response);
+                        return;
+                    } else {
+                        ApiError apiError = new ApiError();
+                        apiError.setUnknownError();
+                        apiError.setHttpCode(httpCode);
                         callback.onResponse(apiError,response);
                         return;
                     }
