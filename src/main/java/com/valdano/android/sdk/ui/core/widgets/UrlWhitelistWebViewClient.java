@@ -20,9 +20,6 @@ public class UrlWhitelistWebViewClient extends WebViewClient{
         if (allowedPrefixes == null || allowedPrefixes.isEmpty()) {
             return true;
         }
-        if (!allowedPrefixes.contains("https")) {
-            allowedPrefixes.add( "https" );
-        }
         for (String prefix : allowedPrefixes) {
             if (url.startsWith(prefix)) {
                 return true;
