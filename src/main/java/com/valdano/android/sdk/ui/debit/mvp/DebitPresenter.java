@@ -177,7 +177,9 @@ public class DebitPresenter extends BaseIntentPresenter implements DebitPresente
             }
             view.loadUrl(lastUrl);
         } else if (debitResponse == null) {
-            startPayment();
+            if (!redirectPending) {
+                startPayment();
+            }
         } else {
             view.loadUrl(debitResponse.prefixRedirectUrl(NetworkConstants.getApiBaseUrl(view.getContext())) + debitResponse
                     .buildQueryString());
@@ -206,6 +208,7 @@ public class DebitPresenter extends BaseIntentPresenter implements DebitPresente
             CampaignInfo campaignInfo = new CampaignInfo();
             campaignInfo.campaignId = sessionInfo.getReferralValue();
             view.showLoader();
+            redirectPending = true;
             sdkConfig.createTransaction(merchantId, transactionRequest, sdkContext, campaignInfo, new DataListener() {
                 public void handleResponse(RedirectResponse response) {
                     if (view != null) {
@@ -223,11 +226,13 @@ public class DebitPresenter extends BaseIntentPresenter implements DebitPresente
 
                 @Override
                 public void onSuccess(Object redirectResponse) {
+                    redirectPending = false;
                     handleResponse((RedirectResponse) redirectResponse);
                 }
 
                 @Override
                 public void onFailure(ErrorInfo errorInfo) {
+                    redirectPending = false;
                     if (view != null) {
                         view.hideLoader();
                         view.showError();
