@@ -341,12 +341,12 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
         handler.removeCallbacks(showLoaderRunnable);
         handler.removeCallbacks(showFallbackRunnable);
 
-        if (bound && service != null) {
+        if (service != null) {
             // With the callback cleared, the service keeps later credential results in
             // pendingResult instead of delivering them here.
             service.setResultCallback(null);
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
     }
 
     private class ProgressWebChromeClient extends WebChromeClient {
