@@ -209,6 +209,14 @@ public class TransactionService extends Service implements BridgeResultCallback 
         getProvider(new NpciProviderListener() {
             @Override
             public void onNpciCredProviderAvailable(NpciCredProvider provider) {
+                if (paymentRequest.salt == null) {
+                    ErrorResponse errorResponse = new ErrorResponse("GET_CREDENTIAL_ERROR", "Upi not registered");
+                    TransactionService.this.onPaymentResult(3,
+                            "GET_CREDENTIAL_ERROR",
+                            gson.toJson(errorResponse, ErrorResponse.class),
+                            paymentRequest.type, context, callback);
+                    return;
+                }
                 String mobile = CryptoUtils.toIndianPhoneNumber(paymentRequest.salt.getMobileNumber());
 
                 // A mobile number that toIndianPhoneNumber turns empty is reported as a type 3
