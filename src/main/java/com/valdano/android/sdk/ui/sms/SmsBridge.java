@@ -98,6 +98,7 @@ public class SmsBridge extends
     private CellDetails deviceInfo;
     private BridgeCallback bridgeCallback;
     private String callbackName, callbackUrl;
+    private String otpCallbackName, otpCallbackUrl;
 
     public SmsBridge(Activity activity,  CellDetails deviceInfo, Gson gson, BridgeCallback bridgeCallback) {
         this.activity = activity;
@@ -199,6 +200,10 @@ public class SmsBridge extends
                     errorMessage = "Radio Off";
                     sent = false;
                     break;
+                default:
+                    errorMessage = "Sms Send Failure";
+                    sent = false;
+                    break;
             }
 
             if (!sent) {
@@ -242,6 +247,10 @@ public class SmsBridge extends
     }
 
     private void startSmsReceiver() {
+        RegexConfig regexConfig = gson.fromJson(requestJson, RegexConfig.class);
+        otpRegex = regexConfig == null ? null : regexConfig.regex;
+        otpCallbackName = callbackName;
+        otpCallbackUrl = callbackUrl;
         smsReceiver.setListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -277,8 +286,6 @@ public class SmsBridge extends
 
     @Override
     public void onOtpMessage(String sender, String message) {
-        RegexConfig regexConfig = gson.fromJson(requestJson, RegexConfig.class);
-        otpRegex = regexConfig.regex;
         Matcher matcher = Pattern.compile(otpRegex).matcher(message);
         if (matcher.find() && matcher.groupCount() > 0) {
             String otp = matcher.group(1);
@@ -287,7 +294,7 @@ public class SmsBridge extends
             String statusJson = gson.toJson(StatusResponse.SUCCESS, StatusResponse.class);
             data.setData(otpRequest);
             String json = gson.toJson(data, DataWrapper.class);
-            this.bridgeCallback.dispatchEvent(callbackName, null, statusJson, callbackUrl, json, false);
+            this.bridgeCallback.dispatchEvent(otpCallbackName, null, statusJson, otpCallbackUrl, json, false);
         }
     }
 
