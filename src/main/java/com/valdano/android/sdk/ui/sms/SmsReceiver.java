@@ -24,21 +24,26 @@ public class SmsReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 final Object[] pdusObj = (Object[]) bundle.get("pdus");
                 if (pdusObj != null) {
+                    String senderNum = null;
+                    StringBuilder messageBuilder = new StringBuilder();
                     for (Object object : pdusObj) {
                         SmsMessage smsMessage = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            smsMessage = SmsMessage.createFromPdu((byte[]) object, "3gpp");
+                            smsMessage = SmsMessage.createFromPdu((byte[]) object, bundle.getString("format", "3gpp"));
                         } else {
                             smsMessage = SmsMessage.createFromPdu((byte[]) object);
                         }
-                        String senderNum = smsMessage.getDisplayOriginatingAddress();
-                        String message = smsMessage.getDisplayMessageBody();
-                        if (PhonePe.isDebuggable()) {
-                            Log.i("SmsReceiver", "senderNum: " + senderNum);
+                        if (senderNum == null) {
+                            senderNum = smsMessage.getDisplayOriginatingAddress();
                         }
-                        if (listener != null) {
-                            listener.onOtpMessage(senderNum, message);
-                        }
+                        messageBuilder.append(smsMessage.getDisplayMessageBody());
+                    }
+                    String message = messageBuilder.toString();
+                    if (PhonePe.isDebuggable()) {
+                        Log.i("SmsReceiver", "senderNum: " + senderNum);
+                    }
+                    if (listener != null) {
+                        listener.onOtpMessage(senderNum, message);
                     }
                 }
             }
