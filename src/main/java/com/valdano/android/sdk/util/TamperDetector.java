@@ -8,6 +8,7 @@ import com.valdano.android.sdk.api.PhonePe;
 import com.valdano.android.sdk.data.rest.TamperSignatures;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -92,11 +93,14 @@ public class TamperDetector
             if (file.exists() && file.canRead())
             {
                 byte[] buffer = new byte[1024];
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
                 InputStream inputStream = null;
                 try
                 {
                     inputStream = new FileInputStream(file);
-                    inputStream.read(buffer);
+                    int count;
+                    while ((count = inputStream.read(buffer)) != -1)
+                        output.write(buffer, 0, count);
                     inputStream.close();
                 }
                 catch (Exception e)
@@ -105,7 +109,7 @@ public class TamperDetector
                         e.printStackTrace();
                     }
                 }
-                String content = new String(buffer);
+                String content = new String(output.toByteArray());
                 for (String driver : TamperSignatures.EMULATOR_DRIVERS)
                 {
                     if (content.indexOf(driver) != -1)
