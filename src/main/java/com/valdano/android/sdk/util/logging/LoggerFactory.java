@@ -1,17 +1,23 @@
 package com.valdano.android.sdk.util.logging;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class LoggerFactory {
-    private volatile static Logger instance;
+    private static final Map<Class, Logger> loggers = new ConcurrentHashMap<Class, Logger>();
 
     public static Logger getLogger(Class clazz) {
-        if (instance == null) {
+        Logger logger = loggers.get(clazz);
+        if (logger == null) {
             synchronized (Logger.class) {
-                if (instance == null) {
-                    instance = new Logger(clazz);
+                logger = loggers.get(clazz);
+                if (logger == null) {
+                    logger = new Logger(clazz);
+                    loggers.put(clazz, logger);
                 }
             }
         }
 
-        return instance;
+        return logger;
     }
 }
