@@ -385,7 +385,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
 
 
-                if (productArr.get(position).getDishtype().equalsIgnoreCase("Non-vegetarian")) {
+                if ("Non-vegetarian".equalsIgnoreCase(productArr.get(position).getDishtype())) {
                     itemHolder.vegNonvegIcon.setImageResource(R.mipmap.non_veg_icon);
                 } else {
                     itemHolder.vegNonvegIcon.setImageResource(R.mipmap.veg_icon);

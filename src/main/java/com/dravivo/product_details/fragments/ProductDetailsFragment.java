@@ -192,7 +192,7 @@ public class ProductDetailsFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (product.getDishtype().equalsIgnoreCase("Non-vegetarian")) {
+            if ("Non-vegetarian".equalsIgnoreCase(product.getDishtype())) {
                 vegNonVegIcon.setImageResource(R.mipmap.non_veg_icon);
 
             } else
