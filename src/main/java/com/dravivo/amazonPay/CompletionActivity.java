@@ -271,7 +271,7 @@ public class CompletionActivity extends AppCompatActivity {
                 Bundle bundle = msg.getData();
                 final EncryptedRequest encryptedRequest = new EncryptedRequest(bundle.getString("payload"),
                         bundle.getString("key"), bundle.getString("iv"), false );
-                Log.wtf("Encryptedreq", "payload="+bundle.getString("payload")+"key="+bundle.getString("key"));
+                Log.d("Encryptedreq", "payload present:"+(bundle.getString("payload") != null));
                 pollChargeStatus(encryptedRequest);
                 return true;
             }
