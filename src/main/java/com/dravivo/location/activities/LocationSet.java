@@ -706,10 +706,9 @@ public class LocationSet extends FragmentActivity implements OnMapReadyCallback,
                     ", " + saveAddressModel.getCountry() +
                     ", " + saveAddressModel.getPostcode();
             // This branch is taken only when the flat number is an empty string, because a null
-            // part becomes the text "null". It then removes every comma in the string, not only
-            // the leading one.
+            // part becomes the text "null". It then drops only the leading comma.
             if (address != null && !address.isEmpty() && address.startsWith(",")) {
-                userStore.setDisplayArea(address.replace(",", ""));
+                userStore.setDisplayArea(address.substring(1).trim());
             } else {
                 userStore.setDisplayArea(address);
             }

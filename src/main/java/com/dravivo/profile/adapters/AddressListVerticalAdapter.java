@@ -165,7 +165,7 @@ public class AddressListVerticalAdapter extends RecyclerView.Adapter<AddressList
             model.setAddress_type(aList.get(position).getAddressType());
             model.setAddress_id(aList.get(position).getCustomerAddressId());
 
-            // Unparsable coordinates fall back to 0.0; the latitude keeps its value if only the longitude fails
+            // Unparsable coordinates fall back to 0.0, both of them if only the longitude fails
             double latitude = 0.0;
             double longitude;
             try {
@@ -173,6 +173,7 @@ public class AddressListVerticalAdapter extends RecyclerView.Adapter<AddressList
                 longitude = Double.parseDouble(aList.get(position).getLongitude());
             } catch (Exception e) {
                 e.printStackTrace();
+                latitude = 0.0;
                 longitude = 0.0;
             }
 
