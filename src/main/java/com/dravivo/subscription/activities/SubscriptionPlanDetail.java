@@ -261,10 +261,9 @@ public class SubscriptionPlanDetail extends AppCompatActivity {
                 planPrice.setText(getString(R.string.rupee_symbol)+planObj.getString("price")+duration);
                 perMealPrice.setText(getString(R.string.rupee_symbol)+planObj.getString("item_price")+"/meal");
 
-                // The offer card appears only when the discount parses to an integer above 0. "0"
-                // hides it. A value such as "99.5" throws, leaving the card and offer texts as
-                // they were.
-                if(planObj.has("discounted_price") && Integer.parseInt(planObj.getString("discounted_price"))>0){
+                // The offer card appears only when the discount parses to a number above 0. "0"
+                // hides it, and "99.5" shows it.
+                if(planObj.has("discounted_price") && Double.parseDouble(planObj.getString("discounted_price"))>0){
                     planOfferCard.setVisibility(View.VISIBLE);
                     perMealOfferPrice.setText(getString(R.string.rupee_symbol)+planObj.getString("item_discounted_price")+"/meal");
                     planOfferPrice.setText(getString(R.string.rupee_symbol)+planObj.getString("discounted_price")+duration);
@@ -277,7 +276,7 @@ public class SubscriptionPlanDetail extends AppCompatActivity {
                 planPrice.setText(getString(R.string.rupee_symbol)+planObj.getString("weekend_off_price")+duration);
                 perMealPrice.setText(getString(R.string.rupee_symbol)+planObj.getString("weekend_off_item_price")+"/meal");
 
-                if(planObj.has("weekend_off_discounted_price") && Integer.parseInt(planObj.getString("weekend_off_discounted_price"))>0){
+                if(planObj.has("weekend_off_discounted_price") && Double.parseDouble(planObj.getString("weekend_off_discounted_price"))>0){
                     planOfferCard.setVisibility(View.VISIBLE);
                     perMealOfferPrice.setText(getString(R.string.rupee_symbol)+planObj.getString("weekend_off_item_discounted_price")+"/meal");
                     planOfferPrice.setText(getString(R.string.rupee_symbol)+planObj.getString("weekend_off_discounted_price")+duration);

@@ -168,11 +168,12 @@ public class PassGridAdapter extends BaseAdapter {
                 planSubheading.setVisibility(View.GONE);
 
 
-                GlideUtility.loadImage(planBackgroundImage,planObj.getString("image_path"));
+                if(planObj.has("image_path"))
+                    GlideUtility.loadImage(planBackgroundImage,planObj.getString("image_path"));
 
-                // "1" selects the veg icon. Any other value, including "0", shows non-veg, and a
-                // missing key ends binding.
-                if(planObj.getString("veg_nonveg").equals("1")) {
+                // "1" selects the veg icon. Any other value, including "0" or a missing key, shows
+                // non-veg.
+                if(planObj.optString("veg_nonveg").equals("1")) {
                     vegNonVegIcon.setImageResource(R.mipmap.veg_sub);
                     vegNonVegIcon.setVisibility(View.VISIBLE);
                 }
@@ -189,12 +190,11 @@ public class PassGridAdapter extends BaseAdapter {
                 if(planObj.has("item_discounted_price"))
                     perMealDiscountedPrice.setText(planObj.getString("item_discounted_price")+" / per meal");
 
-                // item_discounted_price must be an integer string. Zero or less means no discount:
-                // the full price gets " / per meal" and the discounted view is hidden. Otherwise
-                // the full price is struck through, e.g. 150 struck and "120 / per meal". If the
-                // key is missing or not numeric, the exception ends binding, leaving the price
-                // without a suffix.
-                if(Integer.parseInt(planObj.getString("item_discounted_price")) <= 0)
+                // Zero or less, or a missing item_discounted_price, means no discount: the full
+                // price gets " / per meal" and the discounted view is hidden. Otherwise the full
+                // price is struck through, e.g. 150 struck and "120 / per meal". A non-numeric
+                // value ends binding, leaving the price without a suffix.
+                if(!planObj.has("item_discounted_price") || Double.parseDouble(planObj.getString("item_discounted_price")) <= 0)
                 {
                     perMealPrice.setText(perMealPrice.getText().toString()+" / per meal");
                     perMealDiscountedPrice.setVisibility(View.GONE);
