@@ -71,7 +71,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
             holder.trackOrderBtn.setOnClickListener(null);
             holder.layout_order_summary.setOnClickListener(null);
 
-            JSONObject jobj = orderArr.getJSONObject(holder.getAdapterPosition());
+            JSONObject jobj = orderArr.getJSONObject(position);
 
             // The name comes from the saved profile rather than from the order, so every row shows
             // the same name.

@@ -94,9 +94,9 @@ public class MealPlanProductAdapter extends RecyclerView.Adapter<MealPlanProduct
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         try {
-            JSONArray day = mealData.getJSONArray(viewHolder.getAdapterPosition());
+            JSONArray day = mealData.getJSONArray(i);
             // Labels count from 1, so position 0 shows "Day 1".
-            viewHolder.dayTv.setText("Day "+(viewHolder.getAdapterPosition()+1));
+            viewHolder.dayTv.setText("Day "+(i+1));
             viewHolder.dayTv.setVisibility(View.VISIBLE);
             viewHolder.dayWrraper.removeAllViews();
             // Any exception silently stops the rest of this day's meals.

@@ -205,8 +205,7 @@ public class SchedulerMealPlanProductAdapter extends RecyclerView.Adapter<Schedu
         try {
 
 
-            // Uses the holder's current adapter position rather than the bound position argument.
-            final JSONObject jsonObject = mealData.getJSONObject(holder.getAdapterPosition());
+            final JSONObject jsonObject = mealData.getJSONObject(position);
             holder.dayWrraper.removeAllViews();
             // A fresh day view is inflated on every bind and replaces any earlier one in the
             // holder's wrapper.
@@ -724,7 +723,7 @@ public class SchedulerMealPlanProductAdapter extends RecyclerView.Adapter<Schedu
         public void onBindViewHolder(@NonNull ReplaceMealAdapter.ViewHolder holder, int position) {
             try
             {
-                JSONObject prodObj=mealArr.getJSONObject(holder.getAdapterPosition());
+                JSONObject prodObj=mealArr.getJSONObject(position);
                 holder.productNameTv.setText(prodObj.getString("product_name"));
                 holder.productDescTv.setText(prodObj.getString("short_description"));
                 GlideUtility.loadImage(holder.productImg,prodObj.getString("product_image"));
