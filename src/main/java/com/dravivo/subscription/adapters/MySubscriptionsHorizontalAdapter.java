@@ -167,7 +167,7 @@ public class MySubscriptionsHorizontalAdapter extends RecyclerView.Adapter<MySub
                             Intent it = new Intent(mContext, PassDeliveryDetails.class);
 
                             // If reading any renewal field throws, the activity is not started and
-                            // nothing is logged.
+                            // the exception is logged.
                             try
                             {
                                 it.putExtra("planID", items.getJSONObject(position).getString("plan_id"));
@@ -177,7 +177,9 @@ public class MySubscriptionsHorizontalAdapter extends RecyclerView.Adapter<MySub
                                 it.putExtra("plan_type",items.getJSONObject(position).getString("type"));
 
                                 mContext.startActivity(it);
-                            }catch (Exception es){}
+                            }catch (Exception es){
+                                es.printStackTrace();
+                            }
                         }
 
                     } catch (JSONException e) {

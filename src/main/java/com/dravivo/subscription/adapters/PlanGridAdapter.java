@@ -122,7 +122,7 @@ public class PlanGridAdapter extends BaseAdapter {
                     layerBackground.getBackground().setAlpha(180);
                     btn_renew.setVisibility(View.VISIBLE);
                     // planObj is captured at bind time. If a key is missing on click, the
-                    // exception is swallowed and nothing starts.
+                    // exception is logged and nothing starts.
                     btn_renew.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -138,7 +138,7 @@ public class PlanGridAdapter extends BaseAdapter {
                                 deliveryDetailsActivity.putExtra("plan_type",planObj.getString("filter_name"));
                                 mContext.startActivity(deliveryDetailsActivity);
                             }catch (Exception e){
-
+                                e.printStackTrace();
                             }
 
 
