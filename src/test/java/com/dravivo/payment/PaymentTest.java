@@ -69,6 +69,8 @@ public class PaymentTest {
         assertEquals("483.00", order.getString("grandTotal"));
         assertEquals("Order Number: #" + order.getString("orderId"), text(thanks, R.id.txt_order_number));
         assertTrue(text(thanks, R.id.time_msg).startsWith("Your meal will reach you by "));
+        assertEquals(View.VISIBLE, thanks.findViewById(R.id.ecash_wrapper).getVisibility());
+        assertEquals("You have earned ₹22 eCash on this order", text(thanks, R.id.ecash_tv));
 
         thanks.findViewById(R.id.track_order_wrapper).performClick();
         ActivityTrackOrder track = AppRun.launch(Checkout.awaitStarted(ActivityTrackOrder.class));

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -157,6 +158,19 @@ public class CartTest {
         for (String line : backend.log()) {
             assertTrue(line, !line.contains("dotin_checkout"));
         }
+    }
+
+    /** A cart below the eCash minimum has a red strip; raised above it, the strip turns green with the earn message. */
+    @Test
+    public void raisingTheCartAboveTheECashMinimumTurnsTheStripGreen() throws Exception {
+        Shop.home();
+        AppRun.login();
+        CartActivity cart = openCart(item("1005", "1", "150"));
+        View strip = cart.findViewById(R.id.ecash_strip);
+        assertEquals(cart.getColor(R.color.red), ((ColorDrawable) strip.getBackground()).getColor());
+        Shop.row(cart.findViewById(R.id.cart_product_rv), "1005").findViewById(R.id.plus_icon_qty).performClick();
+        assertEquals("You will earn ₹15 eCash on this order", ((TextView) cart.findViewById(R.id.ecash_tv)).getText().toString());
+        assertEquals(cart.getColor(R.color.app_green_dravivo), ((ColorDrawable) strip.getBackground()).getColor());
     }
 
     private static JSONObject item(String id, String qty, String price) throws Exception {

@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dravivo.Activities.R;
 import com.dravivo.AppRun;
@@ -34,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.StartCalls;
 
 /** Job 4 (the home tabs and the cart strip) and job 5 (the pass pop-up), on the MainActivity the splash opens. */
@@ -53,6 +60,11 @@ public class HomeTest {
         assertEquals(FragmentEatNow.class, shown(home).getClass());
         tab(home, 3);
         assertEquals(ProfileFragment.class, shown(home).getClass());
+        List<Fragment> eatNows = created(home, FragmentEatNow.class);
+        home.onBackPressed();
+        Start.pass(100);
+        assertEquals(FragmentEatNow.class, shown(home).getClass());
+        assertEquals("Back from Profile makes one Eat Now", 1, eatNows.size());
         tab(home, 0);
         assertEquals(FragmentSubscription.class, shown(home).getClass());
 
@@ -139,6 +151,20 @@ public class HomeTest {
     private static void tab(MainActivity home, int position) {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(position).performClick();
         Start.pass(100);
+    }
+
+    /** The fragments of this type that home makes from now on. */
+    private static List<Fragment> created(MainActivity home, Class<?> type) {
+        List<Fragment> made = new ArrayList<>();
+        home.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle state) {
+                if (type.isInstance(fragment)) {
+                    made.add(fragment);
+                }
+            }
+        }, false);
+        return made;
     }
 
     private static androidx.fragment.app.Fragment shown(MainActivity home) {
