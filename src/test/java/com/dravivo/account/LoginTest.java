@@ -63,7 +63,7 @@ public class LoginTest {
         login.findViewById(R.id.google_wrapper).performClick();
         Intent signIn = AppRun.awaitStarted();
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent()
-                .putExtra("id", "g-77").putExtra("email", "ravi@example.com").putExtra("displayName", "Ravi Kumar"));
+                .putExtra("id", "g-77").putExtra("email", "ravi@example.com").putExtra("displayName", "Ravi Kumar Sharma"));
         Dialog mobile = Account.awaitDialog(null, R.id.et_referral_code);
         Account.type(mobile, R.id.otp_Text, "9123456780");
         mobile.findViewById(R.id.otpSubmit).performClick();
@@ -73,6 +73,7 @@ public class LoginTest {
         assertTrue(AppRun.waitFor(login::isFinishing));
         assertEquals("ravi@example.com", Utils.getUserInfo().getEmail());
         assertEquals("9123456780", Utils.getUserInfo().getMobileNumber());
+        assertEquals("Kumar Sharma", Utils.getUserInfo().getLastName());
     }
 
     @Test

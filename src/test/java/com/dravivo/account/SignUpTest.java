@@ -33,7 +33,7 @@ public class SignUpTest {
     private Dialog signUp(Activity login, String referralCode) {
         login.findViewById(R.id.signup_btn).performClick();
         AppRun.waitFor(() -> login.findViewById(R.id.name_et) != null);
-        Account.type(login, R.id.name_et, "Ravi Kumar");
+        Account.type(login, R.id.name_et, "Ravi Kumar Sharma");
         Account.type(login, R.id.email_et, "ravi@example.com");
         Account.type(login, R.id.mobile_et, "9123456780");
         Account.type(login, R.id.password_et, "ravi123");
@@ -54,6 +54,7 @@ public class SignUpTest {
         assertTrue(AppRun.waitFor(login::isFinishing));
         assertEquals("102", Utils.getUserInfo().getCustomerId());
         assertEquals("Ravi", Utils.getUserInfo().getFirstName());
+        assertEquals("Kumar Sharma", Utils.getUserInfo().getLastName());
     }
 
     @Test
