@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravivo.Activities.ErrorActivity;
 import com.dravivo.Activities.R;
 import com.dravivo.AppRun;
 import com.dravivo.Utils.Utils;
@@ -143,6 +146,15 @@ public class ProfileTest {
         refer.findViewById(R.id.share_btn).performClick();
         Intent share = AppRun.awaitStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("ASHA101"));
+    }
+
+    @Test
+    public void referAndEarnOfflineOpensTheErrorScreen() throws Exception {
+        AppRun.login();
+        Activity main = Account.openProfileTab();
+        shadowOf((ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Account.open(main, R.id.share_earn_btn);
+        assertEquals(ErrorActivity.class.getName(), AppRun.awaitStarted().getComponent().getClassName());
     }
 
     private static String loaded(WebView page) {
