@@ -219,7 +219,7 @@ public class SplashActivity extends LocationBaseActivity implements LocationView
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String hashKey = new String(Base64.encode(md.digest(), 0));
+				String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				Log.i("tag", "printHashKey() Hash Key: " + hashKey);
 			}
 		} catch (NoSuchAlgorithmException e) {
@@ -233,12 +233,12 @@ public class SplashActivity extends LocationBaseActivity implements LocationView
     protected void onPermissionResult(int requestCode) {
         switch (requestCode) {
             // location permission granted
-            case 1147:
+            case REQUEST_PERMISSION_LOCATIONS_RESULT_CODE:
                 registerLocationUpdates(locationChangeListner);
                 break;
 
             // location permission not granted
-            case 1247:
+            case REQUEST_PERMISSION_LOCATIONS_DENIED_RESULT_CODE:
                 String storeId=Utils.getStringFromPref(this,Utils.storeIdKey);
                 // Without location and without a saved store there is nothing to show, so the user
                 // picks a location by hand.

@@ -1,6 +1,7 @@
 package com.dravivo.Utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dravivo.base.AppController;
@@ -260,7 +261,7 @@ public class DraviVoHomepageData {
      * array as a string under the same key. apply writes asynchronously.
      */
     public void saveAddress(Activity activity, JSONObject json) {
-        SharedPreferences preferences = activity.getSharedPreferences("SavedAddress", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("SavedAddress", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String stored = preferences.getString("SaveAddressJsonArray", null);
         if (stored != null) {

@@ -142,7 +142,7 @@ public class Utils {
 
     public static void setAppVersion(String strAppVersion, Context context) {
         // Kept in its own "AppVersion" preferences file, not in preferenceFileKey.
-        SharedPreferences.Editor editor = context.getSharedPreferences(appVersionPref, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(appVersionPref, Context.MODE_PRIVATE).edit();
         editor.putString(appVKey, strAppVersion);
         editor.commit();
     }
@@ -154,7 +154,7 @@ public class Utils {
 
     public static JSONObject getEcashdata(Context context) {
         // Returns null when nothing is stored or the stored text is not a JSON object.
-        SharedPreferences preferance = context.getSharedPreferences("eCash", 0);
+        SharedPreferences preferance = context.getSharedPreferences("eCash", Context.MODE_PRIVATE);
         String data = preferance.getString("eCash_data", "");
         try {
             return new JSONObject(data);
@@ -186,7 +186,7 @@ public class Utils {
             Freshchat.showConversations(context, new ConversationOptions().filterByTags(tags, "DraviVo"));
             return;
         }
-        Toast.makeText(context, "Please Login First!", 1).show();
+        Toast.makeText(context, "Please Login First!", Toast.LENGTH_LONG).show();
     }
 
     public static void hitSubscribeEvent() {
@@ -224,7 +224,7 @@ public class Utils {
 
     public static void saveEcashData(JSONObject jobjSendob, Activity activity) {
         // Replaces the whole cached eCash configuration that getEcashdata reads.
-        SharedPreferences.Editor editor = activity.getSharedPreferences("eCash", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("eCash", Context.MODE_PRIVATE).edit();
         editor.putString("eCash_data", jobjSendob.toString());
         editor.commit();
     }
@@ -671,19 +671,19 @@ public class Utils {
 
     public static void saveStringToPref(Context context, String key, String value) {
         // commit() writes synchronously and blocks the calling thread until the file is written.
-        SharedPreferences.Editor editor = context.getSharedPreferences(preferenceFileKey, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static void saveBooleanToPref(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(preferenceFileKey, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static boolean getBooleanFromPref(Context context, String key) {
-        return context.getSharedPreferences(preferenceFileKey, 0).getBoolean(key, false);
+        return context.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static boolean isUserLogin() {
@@ -826,11 +826,11 @@ public class Utils {
 
     public static String getStringFromPref(String key) {
         // A missing key gives "" rather than null.
-        return AppController.getAppContext().getSharedPreferences(preferenceFileKey, 0).getString(key, "");
+        return AppController.getAppContext().getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static String getStringFromPref(Context context, String key) {
-        return context.getSharedPreferences(preferenceFileKey, 0).getString(key, "");
+        return context.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void showLoader(Activity activity) {
@@ -855,7 +855,7 @@ public class Utils {
     public static String getSomeDeviceId(Context context) {
         // The ID is generated once and kept in its own preferences file, so it stays the same
         // until app data is cleared.
-        SharedPreferences sharedPrefs = context.getSharedPreferences(PREF_UNIQUE_ID, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(PREF_UNIQUE_ID, Context.MODE_PRIVATE);
         String uniqueID = sharedPrefs.getString(PREF_UNIQUE_ID, null);
         if (uniqueID == null) {
             uniqueID = UUID.randomUUID().toString();
@@ -873,25 +873,25 @@ public class Utils {
         Display display = ((WindowManager) c.getSystemService("window")).getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        size[0] = point.x;
-        size[1] = point.y;
+        size[WIDTH_INDEX] = point.x;
+        size[HEIGHT_INDEX] = point.y;
         // Fall back to older APIs if the size could not be read
         if (!isScreenSizeRetrieved(size)) {
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
-            size[0] = metrics.widthPixels;
-            size[1] = metrics.heightPixels;
+            size[WIDTH_INDEX] = metrics.widthPixels;
+            size[HEIGHT_INDEX] = metrics.heightPixels;
         }
         if (!isScreenSizeRetrieved(size)) {
-            size[0] = display.getWidth();
-            size[1] = display.getHeight();
+            size[WIDTH_INDEX] = display.getWidth();
+            size[HEIGHT_INDEX] = display.getHeight();
         }
         return size;
     }
 
     private static boolean isScreenSizeRetrieved(int[] size) {
         // Either dimension being 0 counts as not retrieved.
-        if (size[0] == 0 || size[1] == 0) {
+        if (size[WIDTH_INDEX] == 0 || size[HEIGHT_INDEX] == 0) {
             return false;
         }
         return true;
@@ -952,36 +952,36 @@ public class Utils {
     }
 
     public static String getLoginStatus(Activity activity) {
-        return activity.getSharedPreferences(preferenceFileKey, 0).getString("CurrentStatus", "");
+        return activity.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getString("CurrentStatus", "");
     }
 
     public static boolean isCopiedLastAppData(Activity activity) {
-        return activity.getSharedPreferences(preferenceFileKey, 0).getBoolean("CopiedLastAppData", false);
+        return activity.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getBoolean("CopiedLastAppData", false);
     }
 
     public static void setCopiedLastAppData(Activity activity) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences(preferenceFileKey, 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).edit();
         editor.putBoolean("CopiedLastAppData", true);
         editor.commit();
     }
 
     public static String getCustomerId(Context mCtx) {
-        return mCtx.getSharedPreferences(preferenceFileKey, 0).getString("customerid", "");
+        return mCtx.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getString("customerid", "");
     }
 
     public static String getEmailId(Context mCtx) {
-        return mCtx.getSharedPreferences(preferenceFileKey, 0).getString("email", "");
+        return mCtx.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getString("email", "");
     }
 
     public static String getMobileNumber(Context mCtx) {
-        return mCtx.getSharedPreferences(preferenceFileKey, 0).getString("mobile", "");
+        return mCtx.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getString("mobile", "");
     }
 
     public static String getFirstName(Context mCtx) {
-        return mCtx.getSharedPreferences(preferenceFileKey, 0).getString("firstname", "");
+        return mCtx.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getString("firstname", "");
     }
 
     public static String getLastName(Context mCtx) {
-        return mCtx.getSharedPreferences(preferenceFileKey, 0).getString("lastname", "");
+        return mCtx.getSharedPreferences(preferenceFileKey, Context.MODE_PRIVATE).getString("lastname", "");
     }
 }

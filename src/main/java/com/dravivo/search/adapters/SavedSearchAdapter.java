@@ -1,6 +1,7 @@
 package com.dravivo.search.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class SavedSearchAdapter extends RecyclerView.Adapter<SavedSearchAdapter.
      */
     public SavedSearchAdapter(Activity context) throws JSONException {
         this.context = context;
-        pref = this.context.getSharedPreferences("Saved_search", 0);
+        pref = this.context.getSharedPreferences("Saved_search", Context.MODE_PRIVATE);
         productArrayString = pref.getString("productarray", "");
         productArray = new JSONArray(productArrayString);
     }

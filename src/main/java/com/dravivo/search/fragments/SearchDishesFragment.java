@@ -1,6 +1,7 @@
 package com.dravivo.search.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -127,7 +128,7 @@ public class SearchDishesFragment extends Fragment implements ProductListingAdap
             }
         });
 
-        preferences = activity.getSharedPreferences("Saved_search", 0);
+        preferences = activity.getSharedPreferences("Saved_search", Context.MODE_PRIVATE);
         editor = preferences.edit();
         et_search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -211,7 +211,7 @@ public abstract class WebPaymentActivity extends BaseActivity2 implements Bridge
             case 458:
                 smsManager.onRequestPermissionsResult(permissions, grantResults);
                 break;
-            case 1011:
+            case PermissionManager.REQUEST_CODE:
                 if (permissionManager != null)
                     permissionManager.onRequestPermissionsResult(permissions, grantResults);
                 break;
