@@ -170,7 +170,7 @@ public class Utils {
     public static void startChat(Context context) {
         if (isUserLogin()) {
             FreshchatUser mfFreshchatUser = Freshchat.getInstance(context).getUser();
-            UserInfo mobj_UserInfo = (UserInfo) PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
+            UserInfo mobj_UserInfo = PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
             String mstr_username = mobj_UserInfo.getFirstName();
             String mstr_lastname = mobj_UserInfo.getLastName();
             String mstr_useremail = mobj_UserInfo.getEmail();
@@ -698,7 +698,7 @@ public class Utils {
     public static UserInfo getUserInfo() {
         // Never returns null; without saved info, an empty UserInfo is returned, so callers can
         // chain getters.
-        UserInfo result = (UserInfo) PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
+        UserInfo result = PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
         if (result == null) {
             return new UserInfo();
         }

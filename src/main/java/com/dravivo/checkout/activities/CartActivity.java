@@ -430,7 +430,7 @@ public class CartActivity extends AppCompatActivity implements CartProductListAd
                 txt_address_type.setText("Office");
             }
 
-            UserInfo userInfo = (UserInfo) PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
+            UserInfo userInfo = PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
             txt_name.setText(userInfo.getFirstName() + " " + userInfo.getLastName());
             txt_address.setText(Utils.getStringFromPref(this, Utils.displayAreaKey));
         } else {

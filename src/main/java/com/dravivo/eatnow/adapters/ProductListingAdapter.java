@@ -124,7 +124,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             minusButton = view.findViewById(R.id.minus_icon_qty);
             vegNonvegIcon = view.findViewById(R.id.veg_nonveg_icon);
             soldOutWrapper = view.findViewById(R.id.soldout_wrapper);
-            view_mirchi_line = (View) view.findViewById(R.id.view_mirchi_line);
+            view_mirchi_line = view.findViewById(R.id.view_mirchi_line);
             imageview_mirchi_1 = (ImageView) view.findViewById(R.id.imageview_mirchi_1);
             imageview_mirchi_2 = (ImageView) view.findViewById(R.id.imageview_mirchi_2);
         }
@@ -288,7 +288,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         try {
                             if (UserCartInfo.getInstance().getCartProductsMap() != null && UserCartInfo.getInstance().getCartProductsMap().size() > 0) {
                                 for (int i = 0; i < UserCartInfo.getInstance().getCartProductsMap().size(); i++) {
-                                    if (!productArr.get(position).getBufferTime().toString().equalsIgnoreCase(((JSONObject) UserCartInfo.getInstance().getCartProductsMap().valueAt(i)).getString("buffer_time"))) {
+                                    if (!productArr.get(position).getBufferTime().toString().equalsIgnoreCase(UserCartInfo.getInstance().getCartProductsMap().valueAt(i).getString("buffer_time"))) {
                                         isSameproRestrictions = false;
                                         break;
                                     }

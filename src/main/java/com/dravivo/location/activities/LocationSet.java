@@ -523,7 +523,7 @@ public class LocationSet extends FragmentActivity implements OnMapReadyCallback,
         flat_et.requestFocus();
         // Name and mobile are prefilled from the stored user info when it exists. Both can still
         // be edited before saving.
-        UserInfo userInfo = (UserInfo) PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
+        UserInfo userInfo = PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
         if (userInfo != null) {
             name_et.setText(userInfo.getFirstName() + " " + userInfo.getLastName());
             mobile_et.setText(userInfo.getMobileNumber());

@@ -1169,7 +1169,7 @@ public class PaymentsActivity extends AppCompatActivity implements PaymentResult
             dataTosend.put("amount", Utils.amountInPaise(UserCartInfo.getInstance().getAmountIncTax()));
             // The user profile is read from the stored "userInfo" object. The email is trimmed
             // before sending.
-            UserInfo mUserInfo = (UserInfo) PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
+            UserInfo mUserInfo = PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
             String mCustomerId = mUserInfo.getCustomerId();
             dataTosend.put("merchantUserId", mCustomerId);
             dataTosend.put("email", mUserInfo.getEmail().trim());

@@ -34,7 +34,7 @@ public class AddressViewPresenterImpl implements AddressViewPresenter {
         // there.
         viewAddressPO.setStoreId(Utils.getStringFromPref(AppController.getAppContext(), Utils.storeIdKey));
         // With no saved user info, the request goes out without a customer id.
-        UserInfo userInfo = (UserInfo) PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
+        UserInfo userInfo = PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
         if (userInfo != null)
             viewAddressPO.setCustomerId(userInfo.getCustomerId());
         RestApiServices.getInstance().getAddressList(this, viewAddressPO);

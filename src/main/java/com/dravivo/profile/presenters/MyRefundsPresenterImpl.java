@@ -28,7 +28,7 @@ public class MyRefundsPresenterImpl implements MyRefundsPresenter {
         MyRefundsPO myRefundsPO = new MyRefundsPO();
         myRefundsPO.setType("pass_list_refunds");
         // With no saved user info, the request goes out without a customer id.
-        UserInfo userInfo = (UserInfo) PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
+        UserInfo userInfo = PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
         if (userInfo != null)
             myRefundsPO.setCustomerId(userInfo.getCustomerId());
 

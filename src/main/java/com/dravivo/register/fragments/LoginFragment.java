@@ -206,7 +206,7 @@ public class LoginFragment extends BaseFragment implements SignUpView, ResetPass
     public void onLoginSuccess() {
 
         try {
-            UserInfo userInfo = (UserInfo) PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
+            UserInfo userInfo = PowerPreference.getDefaultFile().getObject("userInfo", UserInfo.class);
 
             if (userInfo.getEmail() != null && !userInfo.getEmail().equalsIgnoreCase("null") && !userInfo.getEmail().isEmpty() &&
                     userInfo.getMobileNumber() != null && !userInfo.getMobileNumber().equalsIgnoreCase("null") && !userInfo.getMobileNumber().isEmpty()) {
