@@ -178,8 +178,7 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
     }
 
     Fragment getCurrentFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        return fragment;
+        return getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     String tab_subscription = "subscription";

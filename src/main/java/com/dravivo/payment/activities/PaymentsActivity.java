@@ -813,9 +813,8 @@ public class PaymentsActivity extends AppCompatActivity implements PaymentResult
             options.put("description", "Checkout Order");
             options.put("currency", "INR");
 
-            JSONObject n1 = new JSONObject();
-            n1.put("order_id", orderID);
-            JSONObject notes = n1;
+            JSONObject notes = new JSONObject();
+            notes.put("order_id", orderID);
 
             options.put("notes", notes);
             options.put("contact", Utils.getStringFromPref(PaymentsActivity.this, Utils.phoneKey));
