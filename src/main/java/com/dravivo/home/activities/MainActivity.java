@@ -187,15 +187,15 @@ public class MainActivity extends BaseActivity implements  HomeActivityListener,
     String tab_profile = "profile";
 
     void setUpBottomNavigation() {
-        AHBottomNavigationItem item1 = new AHBottomNavigationItem(R.string.tab_subscribe, R.mipmap.subscribe_now_icon, R.color.app_theme_color);
-        AHBottomNavigationItem item = new AHBottomNavigationItem(R.string.tab_eatnow, R.mipmap.eat_now_icon_inactive, R.color.app_theme_color);
-        AHBottomNavigationItem item3 = new AHBottomNavigationItem(R.string.tab_ecash, R.mipmap.ecash_icon_inactive, R.color.app_theme_color);
-        AHBottomNavigationItem item5 = new AHBottomNavigationItem(R.string.tab_my_profile, R.mipmap.my_profile_icon_inactive, R.color.app_theme_color);
+        AHBottomNavigationItem subscribeItem = new AHBottomNavigationItem(R.string.tab_subscribe, R.mipmap.subscribe_now_icon, R.color.app_theme_color);
+        AHBottomNavigationItem eatNowItem = new AHBottomNavigationItem(R.string.tab_eatnow, R.mipmap.eat_now_icon_inactive, R.color.app_theme_color);
+        AHBottomNavigationItem eCashItem = new AHBottomNavigationItem(R.string.tab_ecash, R.mipmap.ecash_icon_inactive, R.color.app_theme_color);
+        AHBottomNavigationItem profileItem = new AHBottomNavigationItem(R.string.tab_my_profile, R.mipmap.my_profile_icon_inactive, R.color.app_theme_color);
 
-        bottomNavigation.addItem(item1);
-        bottomNavigation.addItem(item);
-        bottomNavigation.addItem(item3);
-        bottomNavigation.addItem(item5);
+        bottomNavigation.addItem(subscribeItem);
+        bottomNavigation.addItem(eatNowItem);
+        bottomNavigation.addItem(eCashItem);
+        bottomNavigation.addItem(profileItem);
 
         bottomNavigation.setDefaultBackgroundColor(Color.WHITE);
         bottomNavigation.setAccentColor(Utils.fetchColor(this, R.color.app_theme_color));
