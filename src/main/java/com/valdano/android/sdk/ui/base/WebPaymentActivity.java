@@ -42,7 +42,7 @@ public abstract class WebPaymentActivity extends BaseActivity2 implements Bridge
     private SmsBridge smsManager;
     private Gson gson;
     private NativeStore nativeStore;
-    private IntentPresenter presenter2;
+    private IntentPresenter intentPresenter;
     private PermissionManager permissionManager;
     private IntentBridge intentHandler;
     private BridgeHandler npciBridge;
@@ -54,7 +54,7 @@ public abstract class WebPaymentActivity extends BaseActivity2 implements Bridge
 
     @Override
     public void onIntentLaunch(IntentBridge.IntentRequest intentRequest) {
-        presenter2.setIntentInfo(intentRequest);
+        intentPresenter.setIntentInfo(intentRequest);
     }
 
 
@@ -154,13 +154,13 @@ public abstract class WebPaymentActivity extends BaseActivity2 implements Bridge
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if (intentHandler != null &&  IntentBridge.REQUEST_CODE == i ) {
-            intentHandler.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (intentHandler != null &&  IntentBridge.REQUEST_CODE == requestCode ) {
+            intentHandler.onActivityResult(requestCode, resultCode, data);
         }
-        if (smsManager != null && 100 == i ) {
-            smsManager.handleActivityResult(i, i1, intent);
+        if (smsManager != null && 100 == requestCode ) {
+            smsManager.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -181,7 +181,7 @@ public abstract class WebPaymentActivity extends BaseActivity2 implements Bridge
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter2 = (IntentPresenter) createPresenter();
+        intentPresenter = (IntentPresenter) createPresenter();
         setContentView(R.layout.ph_activity_main);
         DataObjectFactory factory = DataObjectFactory.getInstance();
         gson = factory.getGson();
@@ -191,7 +191,7 @@ public abstract class WebPaymentActivity extends BaseActivity2 implements Bridge
 
         permissionManager = new PermissionManager(WebPaymentActivity.this, gson, this);
         npciBridge = new BridgeHandler(getApplicationContext(), gson, this);
-        intentHandler = new IntentBridge(WebPaymentActivity.this, presenter2.getIntentInfo(), gson, this);
+        intentHandler = new IntentBridge(WebPaymentActivity.this, intentPresenter.getIntentInfo(), gson, this);
         nativeStore = new NativeStore(this, this);
         eventLogger = new ActivityEventBridge(WebPaymentActivity.this, gson, this);
         bindViews();

@@ -410,7 +410,7 @@ public class TransactionService extends Service implements BridgeResultCallback 
         }
     }
 
-    public void getChallenge2(final TypeInfo typeInfo,
+    public void getChallenge(final TypeInfo typeInfo,
                               final String context,
                               final String callback) {
         // Each call builds a fresh ChallengeRequester, replacing the one from any earlier
@@ -515,7 +515,7 @@ public class TransactionService extends Service implements BridgeResultCallback 
      * the page needs redirection.
      */
     public interface ResultCallback {
-        void onResult(String s, String response, String body, String context,
-                      String mName, boolean requiresRedirection);
+        void onResult(String error, String response, String body, String context,
+                      String callback, boolean requiresRedirection);
     }
 }

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Hosts the payment web page and forwards its challenge, credential and registration requests to a
  * bound TransactionService; the service answers through onResult, which hands everything to
- * presenter3.
+ * debitPresenter.
  */
 public class TransactionActivity extends WebPaymentActivity implements DebitView,
         TransactionService.ResultCallback {
@@ -64,7 +64,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
         return intent;
     }
 
-    private DebitPresenterContract presenter3;
+    private DebitPresenterContract debitPresenter;
 
     private TransactionService service;
     private boolean bound = false;
@@ -102,11 +102,11 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
     protected Presenter createPresenter() {
         // Created once; later calls return the same presenter, so every bridge method talks to one
         // instance.
-        if (presenter3 == null) {
-            presenter3 = DebitUiFactory.getInstance().createDebitPresenter(this);
+        if (debitPresenter == null) {
+            debitPresenter = DebitUiFactory.getInstance().createDebitPresenter(this);
         }
 
-        return presenter3;
+        return debitPresenter;
     }
 
     @Override
@@ -139,33 +139,33 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
 
     @Override
     public void onChallengeRequest(TypeInfo typeInfo, String context, String callback) {
-        presenter3.onResponse(typeInfo, context, callback);
+        debitPresenter.onResponse(typeInfo, context, callback);
     }
 
     @Override
     public void onCredBlockRequest(PaymentRequest paymentRequest, String context, String callback) {
-        presenter3.onResponse(paymentRequest, context, callback);
+        debitPresenter.onResponse(paymentRequest, context, callback);
     }
 
     @Override
     public void onRegisterRequest(MobileToken mobileToken, String context, String callback) {
-        presenter3.onResponse(mobileToken, context, callback);
+        debitPresenter.onResponse(mobileToken, context, callback);
     }
 
     @Override
     public void onUrlConfig(ConfigResponse.UrlConfig urlConfig) {
-        presenter3.setIntentInfo(urlConfig);
+        debitPresenter.setIntentInfo(urlConfig);
     }
 
     @Override
     public void onEvent(String jsonEvent) {
-        presenter3.onPaymentResult(jsonEvent);
+        debitPresenter.onPaymentResult(jsonEvent);
     }
 
     @Override
-    public void dispatchEvent(String s, String s1, String s2,
-                              String s3, String s4, boolean redirectionRequired) {
-        super.dispatchEvent(s, s1, s2, s3, s4, redirectionRequired);
+    public void dispatchEvent(String functionName, String error, String response,
+                              String context, String body, boolean redirectionRequired) {
+        super.dispatchEvent(functionName, error, response, context, body, redirectionRequired);
 
         // reloadUrl is posted with runOnUiThread so it runs on the main thread, whatever thread
         // calls dispatchEvent.
@@ -174,7 +174,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter3.reloadUrl();
+                    debitPresenter.reloadUrl();
                 }
             });
         }
@@ -182,12 +182,12 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
 
     @Override
     public void showResponse(TypeInfo typeInfo, String context, String callback) {
-        // A request made before the service connects is not queued; presenter3 gets
+        // A request made before the service connects is not queued; debitPresenter gets
         // onServiceNotReady with the same context and callback.
         if (bound && service != null) {
-            service.getChallenge2(typeInfo, context, callback);
+            service.getChallenge(typeInfo, context, callback);
         } else {
-            presenter3.onServiceNotReady(context, callback);
+            debitPresenter.onServiceNotReady(context, callback);
         }
     }
 
@@ -196,7 +196,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
         if (bound && service != null) {
             service.fetchCredential(paymentRequest, context, callback);
         } else {
-            presenter3.onServiceNotReady(context, callback);
+            debitPresenter.onServiceNotReady(context, callback);
         }
     }
 
@@ -205,14 +205,14 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
         if (bound && service != null) {
             service.registerApp(mobileToken, context, callback);
         } else {
-            presenter3.onServiceNotReady(context, callback);
+            debitPresenter.onServiceNotReady(context, callback);
         }
     }
 
     @Override
     public void onResult(String error, String response, String body,
                          String context, String callback, boolean requiresRedirection) {
-        presenter3.onTransactionCallback(error, response, body, context, callback, requiresRedirection);
+        debitPresenter.onTransactionCallback(error, response, body, context, callback, requiresRedirection);
     }
 
     @Override
@@ -235,13 +235,13 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
     protected void onRetry() {
         // Restarts the payment, then hideAllViews clears the error screen and cancels the pending
         // cancel-button reveal.
-        presenter3.startPayment();
+        debitPresenter.startPayment();
         hideAllViews();
     }
 
     @Override
     protected void onCancel() {
-        presenter3.cancelPayment();
+        debitPresenter.cancelPayment();
     }
 
     protected void hideAllViews() {
@@ -293,7 +293,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
     @Override
     public void onBackPressed() {
         // Cancels the payment before super.onBackPressed finishes the activity.
-        presenter3.cancelPayment();
+        debitPresenter.cancelPayment();
         super.onBackPressed();
     }
 
@@ -307,7 +307,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
         startService(intent);
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
-        // Both runnables and handler are set up before presenter3.onResume, so any showLoader or
+        // Both runnables and handler are set up before debitPresenter.onResume, so any showLoader or
         // showError it triggers finds them in place.
         showLoaderRunnable = new Runnable() {
             @Override
@@ -331,7 +331,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
         // Tied to the thread running onCreate, so the delayed runnables run on the main thread.
         handler = new Handler();
 
-        presenter3.onResume();
+        debitPresenter.onResume();
     }
 
     @Override
@@ -399,10 +399,10 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // presenter3 learns about the page before any held result is replayed into it.
-            if (presenter3 != null && url != null) {
+            // debitPresenter learns about the page before any held result is replayed into it.
+            if (debitPresenter != null && url != null) {
                 PhonePe.isDebuggable();
-                presenter3.setRedirectUrl(url);
+                debitPresenter.setRedirectUrl(url);
             }
 
             // Deliver a credential result that arrived while no page was listening
@@ -413,7 +413,7 @@ public class TransactionActivity extends WebPaymentActivity implements DebitView
                 if (credBlockStore != null) {
                     Log.v(TAG, TransactionActivity.this + " got old result. Returning it now");
                     Log.v(TAG, credBlockStore.toString());
-                    presenter3.onTransactionCallback(credBlockStore.error,
+                    debitPresenter.onTransactionCallback(credBlockStore.error,
                             credBlockStore.response,
                             credBlockStore.body,
                             credBlockStore.context,
