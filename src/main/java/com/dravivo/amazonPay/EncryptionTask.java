@@ -101,11 +101,11 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
                                 Log.d(LOG_TAG, "key:"+key);
                                 Log.d(LOG_TAG, "value present:"+(responseMap.get(key) != null));
                             }
-                            String paylod1= responseMap.get("payload");
-                            String key1=responseMap.get("key");
+                            String payload= responseMap.get("payload");
+                            String key=responseMap.get("key");
                             String iv = responseMap.get("iv");
-                            bundle.putString("payload", paylod1);
-                            bundle.putString("key", key1);
+                            bundle.putString("payload", payload);
+                            bundle.putString("key", key);
                             bundle.putString("iv", iv);
                         }
                     }

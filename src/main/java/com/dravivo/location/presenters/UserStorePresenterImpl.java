@@ -18,8 +18,8 @@ public class UserStorePresenterImpl implements UserStorePresenter {
     private double latitude;
     private double longitude;
 
-    public UserStorePresenterImpl(LocationView view1) {
-        mView = view1;
+    public UserStorePresenterImpl(LocationView view) {
+        mView = view;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class BridgeHandler extends BaseBridgeHandler{
             e.printStackTrace();
         }
 
-        PaymentRequest credBlockRequest1 = gson.fromJson(credsJson, PaymentRequest.class);
-        this.callback.onCredBlockRequest(credBlockRequest1, event, callback);
+        PaymentRequest paymentRequest = gson.fromJson(credsJson, PaymentRequest.class);
+        this.callback.onCredBlockRequest(paymentRequest, event, callback);
     }
 
     /**

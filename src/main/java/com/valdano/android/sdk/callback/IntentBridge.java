@@ -109,9 +109,9 @@ public class IntentBridge {
             callbackUrl = NetworkConstants.getApiBaseUrl(context) + intentLaunchRequest.getPath();
         }
 
-        IntentRequest intentRequest1 = new IntentRequest(event, callback, callbackUrl);
+        IntentRequest intentRequest = new IntentRequest(event, callback, callbackUrl);
 
-        this.intentRequest = intentRequest1;
+        this.intentRequest = intentRequest;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (intentLaunchRequest.getAction() != null) {
@@ -129,16 +129,16 @@ public class IntentBridge {
         if (context instanceof Activity) {
 
             if (intent.resolveActivity(context.getPackageManager()) == null) {
-                sendIntentStatus(intentRequest1, "INTENT_INVOCATION_FAILED");
+                sendIntentStatus(intentRequest, "INTENT_INVOCATION_FAILED");
                 return;
             }
 
-            this.callback.onIntentLaunch(intentRequest1);
+            this.callback.onIntentLaunch(intentRequest);
             Intent chooser = Intent.createChooser(intent, chooserTitle);
             Activity activity = (Activity) context;
             activity.startActivityForResult(chooser, REQUEST_CODE);
         } else {
-            sendIntentStatus(intentRequest1, "NO_COMPATIBLE_APPS_FOUND");
+            sendIntentStatus(intentRequest, "NO_COMPATIBLE_APPS_FOUND");
         }
     }
 

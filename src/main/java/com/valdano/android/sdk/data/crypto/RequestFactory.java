@@ -16,8 +16,8 @@ public class RequestFactory {
         BaseRequest baseRequest = createEmptyRequest(requestType);
         // The JSON is parsed before the type is checked, so it is read even when the type is
         // unknown.
-        CredBlocks credBlocks2 = gson.fromJson(request, CredBlocks.class);
-        ArrayList<CredBlocks.CredBlock> credBlocks = credBlocks2.getCredBlocks();
+        CredBlocks parsedCredBlocks = gson.fromJson(request, CredBlocks.class);
+        ArrayList<CredBlocks.CredBlock> credBlocks = parsedCredBlocks.getCredBlocks();
         switch (requestType) {
             case "PAY_DEBIT":
             case "BALANCE_ENQUIRY":
@@ -30,15 +30,15 @@ public class RequestFactory {
             case "SET_RESET_MPIN":
                 // Credentials are found by type and subtype, so block order does not matter here.
                 baseRequest.type = requestType;
-                ((OtpMpinRequest) baseRequest).mpin = credBlocks2.findCredential("PIN", "MPIN");
-                ((OtpMpinRequest) baseRequest).otp = credBlocks2.findCredential("OTP", "SMS");
+                ((OtpMpinRequest) baseRequest).mpin = parsedCredBlocks.findCredential("PIN", "MPIN");
+                ((OtpMpinRequest) baseRequest).otp = parsedCredBlocks.findCredential("OTP", "SMS");
                 break;
 
             case "CHANGE_MPIN":
                 // Both values come from PIN blocks, told apart by the MPIN and NMPIN subtypes.
                 baseRequest.type = requestType;
-                ((MpinChangeRequest) baseRequest).oldMpin = credBlocks2.findCredential("PIN", "MPIN");
-                ((MpinChangeRequest) baseRequest).recentMpin = credBlocks2.findCredential("PIN", "NMPIN");
+                ((MpinChangeRequest) baseRequest).oldMpin = parsedCredBlocks.findCredential("PIN", "MPIN");
+                ((MpinChangeRequest) baseRequest).recentMpin = parsedCredBlocks.findCredential("PIN", "NMPIN");
                 break;
 
             default:

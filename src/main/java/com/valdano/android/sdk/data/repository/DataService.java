@@ -12,9 +12,9 @@ public interface DataService {
 
     void setVersion(int version);
 
-    void fetchUserDetails(String accessToken, String refreshToken, Callback2<UserDetails> callback2);
+    void fetchUserDetails(String accessToken, String refreshToken, Callback2<UserDetails> callback);
 
-    void fetchTransactionStatus(String transactionId, String refreshToken, Callback2<TransactionStatus> callback2);
+    void fetchTransactionStatus(String transactionId, String refreshToken, Callback2<TransactionStatus> callback);
 
     void debit(String accessToken, String refreshToken, TransactionRequest2 request, Callback2<RedirectResponse> cb);
 
