@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Backend;
 
-/** Jobs 7, 9 and 10: log in, sign in with Google or Facebook, reset a forgotten password. */
+/** Log in, sign in with Google or Facebook, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

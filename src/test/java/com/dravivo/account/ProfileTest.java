@@ -40,7 +40,7 @@ import java.util.List;
 import standin.AccountState;
 import standin.Backend;
 
-/** Jobs 11-16: the profile tab and the screens it opens. */
+/** The profile tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

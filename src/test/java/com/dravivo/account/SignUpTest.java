@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Backend;
 
-/** Job 8: sign up with a mobile OTP and a referral code. */
+/** Sign up with a mobile OTP and a referral code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

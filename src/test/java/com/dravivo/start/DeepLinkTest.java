@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a link that Android hands to the app lands on the screen it names. */
+/** A link that Android hands to the app lands on the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import standin.StartCalls;
 
-/** Job 4 (the home tabs and the cart strip) and job 5 (the pass pop-up), on the MainActivity the splash opens. */
+/** The home tabs, the cart strip and the pass pop-up, on the MainActivity the splash opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

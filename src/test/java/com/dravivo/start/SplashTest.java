@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StartCalls;
 
-/** Job 1 (the start: unserved location, offline) and job 2 (the update prompt), from the launcher. */
+/** The start (unserved location, offline) and the update prompt, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
