@@ -763,22 +763,22 @@ public class Utils {
                     } else if (screenURL.indexOf("promo") > 0) {
                         // This is everything after "promo", starting with the slash that follows
                         // it.
-                        String screen1 = screenURL.substring(screenURL.indexOf("promo") + 5);
+                        String pathAfterPromo = screenURL.substring(screenURL.indexOf("promo") + 5);
                         // Number of path segments after "promo" decides category vs. sub-category links
-                        int j = screen1.replaceAll("[^/]", "").length();
+                        int slashCount = pathAfterPromo.replaceAll("[^/]", "").length();
                         // Slash count examples: ".../promo/a/b" leaves "/a/b" (2) → category "b"
                         // and no sub-category. ".../promo/a/b/c" leaves "/a/b/c" (3) → category
                         // "b", sub-category "c". Any other count opens nothing.
-                        if (j != 4) {
-                            if (j == 3) {
-                                String string = screen1.substring(0, screen1.lastIndexOf("/"));
-                                AppController.getInstance().catDeepLinking = string.substring(string.lastIndexOf("/") + 1);
-                                AppController.getInstance().subcatDeepLinking = screen1.substring(screen1.lastIndexOf("/") + 1);
+                        if (slashCount != 4) {
+                            if (slashCount == 3) {
+                                String categoryPath = pathAfterPromo.substring(0, pathAfterPromo.lastIndexOf("/"));
+                                AppController.getInstance().catDeepLinking = categoryPath.substring(categoryPath.lastIndexOf("/") + 1);
+                                AppController.getInstance().subcatDeepLinking = pathAfterPromo.substring(pathAfterPromo.lastIndexOf("/") + 1);
                                 if (AppController.getInstance().catDeepLinking != null && !AppController.getInstance().catDeepLinking.isEmpty()) {
                                     openCategoryPage(AppController.getInstance().catDeepLinking);
                                 }
-                            } else if (j == 2) {
-                                AppController.getInstance().catDeepLinking = screen1.substring(screen1.lastIndexOf("/") + 1);
+                            } else if (slashCount == 2) {
+                                AppController.getInstance().catDeepLinking = pathAfterPromo.substring(pathAfterPromo.lastIndexOf("/") + 1);
                                 AppController.getInstance().subcatDeepLinking = "";
                                 if (AppController.getInstance().catDeepLinking != null && !AppController.getInstance().catDeepLinking.isEmpty()) {
                                     openCategoryPage(AppController.getInstance().catDeepLinking);
