@@ -3,6 +3,7 @@ package com.dravivo.location.presenters;
 import com.dravivo.Utils.ConnectivityUtils;
 import com.dravivo.Utils.Utils;
 import com.dravivo.base.AppController;
+import com.dravivo.common.listeners.IViewControllerListener;
 import com.dravivo.location.views.LocationView;
 import com.dravivo.models.BaseVO;
 import com.dravivo.network.RestApiServices;
@@ -78,13 +79,12 @@ public class UserStorePresenterImpl implements UserStorePresenter {
             if (Utils.isUserLogin()) {
                 userStorePO.setCustomerId(Utils.getUserInfo().getCustomerId());
             }
-            final double requestLatitude = latitude;
-            final double requestLongitude = longitude;
-            RestApiServices.getInstance().getUserStore(new UserStorePresenterImpl(mView) {
+            RestApiServices.getInstance().getUserStore(new IViewControllerListener() {
                 @Override
                 public void notifyViewOnSuccess(BaseVO baseVO) {
-                    UserStorePresenterImpl.this.latitude = requestLatitude;
-                    UserStorePresenterImpl.this.longitude = requestLongitude;
+                    // Each reply hands on its own request's coordinates, which onSuccess saves.
+                    UserStorePresenterImpl.this.latitude = latitude;
+                    UserStorePresenterImpl.this.longitude = longitude;
                     UserStorePresenterImpl.this.notifyViewOnSuccess(baseVO);
                 }
 
@@ -92,10 +92,12 @@ public class UserStorePresenterImpl implements UserStorePresenter {
                 public void notifyViewOnFailure(BaseVO baseVO) {
                     UserStorePresenterImpl.this.notifyViewOnFailure(baseVO);
                 }
+
+                @Override
+                public void onDestroy() {
+                    UserStorePresenterImpl.this.onDestroy();
+                }
             }, userStorePO);
-            // onSuccess reads these later. Each reply restores its own request's values first.
-            this.latitude = latitude;
-            this.longitude = longitude;
         }
     }
 }
