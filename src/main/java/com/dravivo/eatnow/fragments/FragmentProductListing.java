@@ -365,9 +365,6 @@ public class FragmentProductListing extends Fragment implements ProductListingAd
                             if (allProducts.get(k).getCategoryId() != null && !allProducts.get(k).getCategoryId().isEmpty()
                                     && !allProducts.get(k).getCategoryId().equalsIgnoreCase("null")) {
                                 if (allProducts.get(k).getCategoryId().equalsIgnoreCase(AppController.getInstance().subcatDeepLinking)) {
-                                    // The flag is cleared for every load, so later loads do not
-                                    // repeat the jump.
-                                    AppController.getInstance().isDeepLinking = false;
                                     // Scrolls one past the first matching row. A match at index 3
                                     // gives position 4.
                                     AppController.getInstance().scrollPositionDeepLinking = k + 1;
