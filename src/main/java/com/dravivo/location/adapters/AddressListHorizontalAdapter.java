@@ -195,7 +195,7 @@ public class AddressListHorizontalAdapter extends RecyclerView.Adapter<AddressLi
             // A leading comma comes from an empty flat number. Only that comma and the space after
             // it are dropped, e.g. ", Main St, Town" becomes "Main St, Town".
             if (address != null && !address.isEmpty() && address.startsWith(",")) {
-                storeTime.setDisplayArea(address.replaceFirst("^,\\s*", ""));
+                storeTime.setDisplayArea(address.substring(1).trim());
             }else {
                 storeTime.setDisplayArea(address);
             }
@@ -210,11 +210,11 @@ public class AddressListHorizontalAdapter extends RecyclerView.Adapter<AddressLi
             double longi = 0.0;
 
             try {
-                double parsedLat = Double.parseDouble(aList.get(position).getLatitude());
+                lat = Double.parseDouble(aList.get(position).getLatitude());
                 longi = Double.parseDouble(aList.get(position).getLongitude());
-                lat = parsedLat;
             } catch (Exception e) {
                 e.printStackTrace();
+                lat = 0.0;
             }
 
             mListener.onAddressClicked(isAddressSelected, storeTime, lat, longi);
