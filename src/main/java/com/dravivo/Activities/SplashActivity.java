@@ -451,23 +451,16 @@ public class SplashActivity extends LocationBaseActivity implements LocationView
                 }
                 String prevId=Utils.getStringFromPref(this,Utils.storeIdKey);
                 if(prevId!=null && !prevId.isEmpty()) {
-                    if (selId != null && !selId.isEmpty()) {
-                        // A lookup store that differs from the saved one marks the
-                        // location-changed popup for MainActivity.
-                        if (!prevId.equalsIgnoreCase(selId)) {
-                            AppController.getInstance().isLocationChangedPopupShown=true;
-                            Intent intent = new Intent(this, MainActivity.class);
-                            intent.putExtra("KEY_DEEPLINKING",deepLinkingUrl);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent);
-                            finish();
-                        } else {
-                            Intent intent = new Intent(this, MainActivity.class);
-                            intent.putExtra("KEY_DEEPLINKING",deepLinkingUrl);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent);
-                            finish();
-                        }
+                    // A lookup store that differs from the saved one marks the
+                    // location-changed popup for MainActivity. The same store, or none, goes on
+                    // without it.
+                    if (selId != null && !selId.isEmpty() && !prevId.equalsIgnoreCase(selId)) {
+                        AppController.getInstance().isLocationChangedPopupShown=true;
+                        Intent intent = new Intent(this, MainActivity.class);
+                        intent.putExtra("KEY_DEEPLINKING",deepLinkingUrl);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
                     } else {
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra("KEY_DEEPLINKING",deepLinkingUrl);
