@@ -25,7 +25,6 @@ import com.dravivo.eatnow.models.CategoryPO;
 import com.dravivo.eatnow.models.CategoryVO;
 import com.dravivo.eatnow.models.ProductsPO;
 import com.dravivo.eatnow.models.ProductsVO;
-import com.dravivo.eatnow.views.CatAndSubCatView;
 import com.dravivo.eatnow.views.CategoryView;
 import com.dravivo.eatnow.views.ProductsView;
 import com.dravivo.models.BaseVO;
@@ -326,28 +325,26 @@ public class RestApiServices {
      * @param callback
      * @param catAndSubCatPO
      */
-    public void getCatAndSubCatDetails(@NonNull final CatAndSubCatView callback, CatAndSubCatPO catAndSubCatPO) {
+    public void getCatAndSubCatDetails(@NonNull final IViewControllerListener callback, CatAndSubCatPO catAndSubCatPO) {
         Call<CatAndSubCatVO> response = restAPI.catAndSubCatDetails(pojo2Map(catAndSubCatPO));
         response.enqueue(new Callback<CatAndSubCatVO>() {
             @Override
             public void onResponse(Call<CatAndSubCatVO> call, Response<CatAndSubCatVO> response) {
-                callback.hideLoadingDialogView("");
                 if (response.isSuccessful()) {
                     CatAndSubCatVO catAndSubCatVO = response.body();
                     if (catAndSubCatVO.getData() != null) {
-                        callback.showCatAndSubCatDetails(catAndSubCatVO);
+                        callback.notifyViewOnSuccess(catAndSubCatVO);
                     } else {
-                        callback.notifyViewOnFailure("Please try again!");
+                        callback.notifyViewOnFailure(catAndSubCatVO);
                     }
                 } else {
-                    callback.notifyViewOnFailure("" + getErrorMessage(response));
+                    callback.notifyViewOnFailure(getErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<CatAndSubCatVO> call, Throwable t) {
-                callback.hideLoadingDialogView("");
-                callback.notifyViewOnFailure("" + getErrorMessage(t));
+                callback.notifyViewOnFailure(getErrorMessage(t));
             }
         });
     }

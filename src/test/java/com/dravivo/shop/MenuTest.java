@@ -22,6 +22,7 @@ import com.dravivo.AppRun;
 import com.dravivo.Utils.UserCartInfo;
 import com.dravivo.base.AppController;
 import com.dravivo.checkout.activities.CartActivity;
+import com.dravivo.eatnow.fragments.FragmentEatNow;
 import com.dravivo.home.activities.MainActivity;
 import com.dravivo.location.activities.LocationSearch;
 import com.dravivo.register.activities.LoginSignUpActivity;
@@ -35,12 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
+    private Backend backend;
+
     @Before
     public void startBackend() throws Exception {
-        AppRun.backend();
+        backend = AppRun.backend();
     }
 
     @Test
@@ -79,6 +84,19 @@ public class MenuTest {
         assertNull(Shop.row(again, "Butter Chicken Thali"));
         vegOnly.setChecked(false);
         Shop.waitFor(() -> Shop.row(again, "Butter Chicken Thali") != null);
+
+        // Back before the category reply comes: the reply reaches no closed screen.
+        Shop.current(main).getView().findViewById(R.id.layout_back).performClick();
+        Shop.eatNow(main);
+        synchronized (backend) {
+            Shop.withTag(main.findViewById(R.id.pager_category), "12").performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            Shop.current(main).getView().findViewById(R.id.layout_back).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        Thread.sleep(500);
+        Shop.idle();
+        assertTrue(Shop.current(main) instanceof FragmentEatNow);
     }
 
     @Test

@@ -214,7 +214,7 @@ public class FragmentCategoryTabs extends BaseFragment implements CatAndSubCatVi
 
     @Override
     protected IViewControllerListener getBasePresenter() {
-        return null;
+        return catAndSubCatPresenter;
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.dravivo.eatnow.presenters;
 
 import com.dravivo.eatnow.models.CatAndSubCatPO;
+import com.dravivo.eatnow.models.CatAndSubCatVO;
 import com.dravivo.eatnow.views.CatAndSubCatView;
 import com.dravivo.models.BaseVO;
 import com.dravivo.network.RestApiServices;
 
 /**
- * Forwards the request to RestApiServices and reports failures to the view while one is attached.
+ * Forwards the request to RestApiServices and reports its result to the view while one is attached.
  */
 public class CatAndSubCatPresenterImpl implements CatAndSubCatPresenter {
     private CatAndSubCatView mView;
@@ -17,7 +18,8 @@ public class CatAndSubCatPresenterImpl implements CatAndSubCatPresenter {
     @Override
     public void notifyViewOnSuccess(BaseVO data) {
         if(mView!=null){
-
+            mView.hideLoadingDialogView("");
+            mView.showCatAndSubCatDetails((CatAndSubCatVO) data);
         }
 
     }
@@ -25,7 +27,8 @@ public class CatAndSubCatPresenterImpl implements CatAndSubCatPresenter {
     @Override
     public void notifyViewOnFailure(BaseVO data) {
         if(mView!=null){
-            mView.hideLoadingDialogView(data.getMessage());
+            // An error body that is not JSON arrives as null.
+            mView.hideLoadingDialogView(data == null ? "" : data.getMessage());
         }
     }
 
@@ -39,7 +42,7 @@ public class CatAndSubCatPresenterImpl implements CatAndSubCatPresenter {
     public void getCatAndSubCatDetails(CatAndSubCatPO cao) {
         // The dialog is shown first so that the failure callback has a dialog to hide.
         mView.showLoadingDialogView();
-        RestApiServices.getInstance().getCatAndSubCatDetails(mView,cao);
+        RestApiServices.getInstance().getCatAndSubCatDetails(this,cao);
 
     }
 }
