@@ -162,7 +162,7 @@ public class CompletionActivity extends AppCompatActivity {
 
                 // The server answers with a plain string. Only "true", in any letter case, counts
                 // as valid.
-                if(bundle.getString("response").equalsIgnoreCase("true")){
+                if("true".equalsIgnoreCase(bundle.getString("response"))){
                     runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -203,7 +203,7 @@ public class CompletionActivity extends AppCompatActivity {
 
                 // Which thank-you screen opens depends on paymentforWhich. If it matches neither
                 // eatnow nor pass, nothing opens and the activity stays.
-                if(bundle.getString("response").equalsIgnoreCase("true")){
+                if("true".equalsIgnoreCase(bundle.getString("response"))){
                     runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -79,8 +79,8 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 try {
                 int responseCode = connection.getResponseCode();
-                // The callback runs only on HTTP 200. Other codes and IO errors are only logged,
-                // so the caller never hears back.
+                // Other codes and IO errors call back with an empty message, so the caller hears
+                // of the failure.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     String responseString = readStream(connection.getInputStream());
                     // Strips the chargeStatus URL prefix so the rest parses as a query string. The
@@ -114,6 +114,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
 
                 } else {
                     Log.e(LOG_TAG, String.format("Unable to sign payload. Received following status code: %d", responseCode));
+                    callback.handleMessage(new Message());
                 }
                 } finally {
                     connection.disconnect();
@@ -123,6 +124,7 @@ public class EncryptionTask extends AsyncTask<Object, Void, Void> {
             Log.e(LOG_TAG, "malformed url error", e);
         } catch (IOException e) {
             Log.e(LOG_TAG, "io error", e);
+            callback.handleMessage(new Message());
         }
         return null;
     }

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import standin.Backend;
 
 /** Paying for a food order by each method the payment screen offers, from the cart on, against the stand-in. */
@@ -204,6 +206,18 @@ public class PaymentTest {
         payment.findViewById(R.id.amazon_pay_card).performClick();
         Checkout.awaitStarted(CancelActivity.class);
         AmazonPay.setPaid(true);
+        payment.findViewById(R.id.amazon_pay_card).performClick();
+        Intent completion = Checkout.awaitStarted(CompletionActivity.class);
+        // The server can't be reached to validate the charge: the screen says so and closes.
+        String server = System.getProperty(Backend.SETTING);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(Backend.SETTING, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        CompletionActivity unchecked = AppRun.launch(completion);
+        AppRun.waitFor(() -> "Process charge Validation failed".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(Backend.SETTING, server);
+        assertTrue(unchecked.isFinishing());
+
         payment.findViewById(R.id.amazon_pay_card).performClick();
         AppRun.launch(Checkout.awaitStarted(CompletionActivity.class));
         ThankuActivity thanks = AppRun.launch(Checkout.awaitStarted(ThankuActivity.class));
