@@ -91,6 +91,8 @@ public class ProfileTest {
         Intent track = AppRun.awaitStarted();
         assertEquals("com.dravivo.track_order.activities.ActivityTrackOrder", track.getComponent().getClassName());
         assertEquals("Confirmed", new JSONObject(track.getStringExtra("response")).getString("status"));
+        Activity tracking = AppRun.launch(track);
+        assertEquals("01:00 PM - 01:30 PM", ((TextView) tracking.findViewById(R.id.time_slot_tv)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.track_order_btn).performClick();
         Intent cart = AppRun.awaitStarted();

@@ -245,7 +245,7 @@ public class ActivityTrackOrder extends AppCompatActivity {
 
             orderNoTV.setText(orderId);
 
-            timeSlotTV.setText(getParseDateTime(res.getString("order_date")));
+            timeSlotTV.setText(res.optString("delivery_timeslot"));
             // Shown as "street,city" without a space. A missing shipping_address throws and skips
             // every field after this one.
             deliveryAddressTV.setText(res.getJSONObject("shipping_address").getString("street") + "," + res.getJSONObject("shipping_address").getString("city"));
