@@ -3,6 +3,7 @@ package com.dravivo.profile.presenters;
 import com.dravivo.models.BaseVO;
 import com.dravivo.network.RestApiServices;
 import com.dravivo.profile.models.profile.ProfilePO;
+import com.dravivo.profile.models.profile.ProfileVO;
 import com.dravivo.profile.views.ProfileView;
 
 /**
@@ -52,10 +53,11 @@ public class ProfilePresnterImpl implements ProfilePresnter {
      */
     @Override
     public void notifyViewOnSuccess(BaseVO baseVO) {
-        // Success only hides the progress view with the server message. No response data is passed
-        // to the view.
-        if (mView != null)
+        // Success hides the progress view with the server message and hands the profile to the view.
+        if (mView != null) {
             mView.hideProgressView(baseVO.getMessage());
+            mView.onDataLoaded((ProfileVO) baseVO);
+        }
     }
 
     /**
