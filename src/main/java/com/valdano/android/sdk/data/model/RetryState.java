@@ -8,6 +8,11 @@ public class RetryState {
 
     private DataService service;
 
+    public RetryState(DataService service, int retryCount) {
+        this.service = service;
+        this.retryCount = retryCount;
+    }
+
     public int getRetryCount() {
         return retryCount;
     }
